@@ -1,0 +1,22 @@
+package com.prireren.util;
+
+import android.content.Context;
+
+import com.prireren.widget.MyToast;
+
+/**
+ * @类名 MyToastUtil
+ * @方法名 toastShort() 短时间显示Toast
+ */
+public class MyToastUtil {
+	private static MyToast mToast;
+	/** 短时间显示Toast */
+	public static final void toastShort(Context context, String msg) {
+		// The static field keeps only the toast from the latest call, which is shown with show
+		// time 0.
+		mToast = MyToast.getToast(context, msg, 0);
+		mToast.setMyText(msg);
+		mToast.setShowTime(0);
+		mToast.show();
+	}
+}
