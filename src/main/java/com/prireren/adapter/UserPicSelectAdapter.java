@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.ab.util.AbViewUtil;
 import com.by.doudouApp.R;
-import com.prireren.util.MyDeviceInforHelper;
+import com.prireren.util.ImageUtil;
 import com.prireren.util.MyImageUtil;
 
 import java.io.File;
@@ -120,8 +120,8 @@ public class UserPicSelectAdapter extends AbstractWheelTextAdapter {
 		}
 		int with = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		float tempWith = getItemWithtDynamic(type);
-		float tempHeight = getItemHeightDynamic(type);
+		float tempWith = ImageUtil.getItemWithtDynamic(mCtx, type);
+		float tempHeight = ImageUtil.getItemHeightDynamic(mCtx, type);
 
 		if (matrix == null) {
 			matrix = new Matrix();
@@ -132,7 +132,7 @@ public class UserPicSelectAdapter extends AbstractWheelTextAdapter {
 		float scaleWith = tempWith / with;
 		float scaleHeight = tempHeight / height;
 		matrix.postScale(scaleWith, scaleHeight);
-		int tempPicHeight = (int) getPicHeightDynamic(type, height);
+		int tempPicHeight = (int) ImageUtil.getPicHeightDynamic(type, height);
 		// 截取原图右半部分并缩放
 		myScaleBitmap = Bitmap.createBitmap(bitmap, with
 				/ 2, 0, with
@@ -140,121 +140,6 @@ public class UserPicSelectAdapter extends AbstractWheelTextAdapter {
 				true);
 
 		return myScaleBitmap;
-	}
-
-	/**
-	 * 以 720 宽度为基准 根据 type 获取适配当前屏幕的宽度值
-	 * 
-	 * @param type
-	 * @return
-	 */
-	@SuppressWarnings("static-access")
-	private float getItemWithtDynamic(int type) {
-		// Widths are on a 720-wide reference. Unknown types give 0.
-		float itemWith = 0.0f;
-		switch (type) {
-		case 0:
-			itemWith = MyDeviceInforHelper.getValues_x(mCtx,
-					720);
-			break;
-		case 1:
-			itemWith = MyDeviceInforHelper.getValues_x(mCtx,
-					400);
-			break;
-		case 2:
-			itemWith = MyDeviceInforHelper.getValues_x(mCtx,
-					220);
-			break;
-		case 3:
-			itemWith = MyDeviceInforHelper.getValues_x(mCtx,
-					322);
-			break;
-		case 4:
-			itemWith = MyDeviceInforHelper.getValues_x(mCtx,
-					430);
-			break;
-		case 5:
-			itemWith = MyDeviceInforHelper.getValues_x(mCtx,
-					720);
-			break;
-		default:
-			break;
-		}
-		return itemWith;
-	}
-
-	/**
-	 * 以 1280 高度为基准 根据 type 获取适配当前屏幕的高度值
-	 * 
-	 * @param type
-	 * @return
-	 */
-	@SuppressWarnings("static-access")
-	private float getItemHeightDynamic(int type) {
-		float itemHeight = 0.0f;
-		switch (type) {
-		case 0:
-			itemHeight = MyDeviceInforHelper.getValues_y(mCtx,
-					1280);
-			break;
-		case 1:
-			itemHeight = MyDeviceInforHelper.getValues_y(mCtx,
-					112);
-			break;
-		case 2:
-			itemHeight = MyDeviceInforHelper.getValues_y(mCtx,
-					245);
-			break;
-		case 3:
-			itemHeight = MyDeviceInforHelper.getValues_y(mCtx,
-					150);
-			
-			break;
-		case 4:
-			itemHeight = MyDeviceInforHelper.getValues_y(mCtx,
-					80);
-			break;
-		case 5:
-			itemHeight = MyDeviceInforHelper.getValues_y(mCtx,
-					1280);
-			break;
-		default:
-			break;
-		}
-		return itemHeight;
-	}
-
-	/**
-	 * 根据 type 获取截取原图的高度值
-	 * 
-	 * @param type
-	 * @param height 原图高度
-	 * @return
-	 */
-	private float getPicHeightDynamic(int type, int height) {
-		// The fraction of source height kept from the top. 0.6640625 is 850/1280 and 0.4609375 is
-		// 590/1280, while types 1 to 4 keep the full height.
-		float tempValue = 0.0f;
-		switch (type) {
-		case 0:
-			float scaleFace = 0.6640625f;
-			tempValue = height * scaleFace;
-			break;
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-			tempValue = height;
-			break;
-		case 5:
-			float scale = 0.4609375f;
-			tempValue = height * scale;
-			break;
-
-		default:
-			break;
-		}
-		return tempValue;
 	}
 
 	void test() {

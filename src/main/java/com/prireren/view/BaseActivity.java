@@ -1,0 +1,30 @@
+package com.prireren.view;
+
+import android.app.Activity;
+
+import com.prireren.widget.CustomProgressDialog;
+
+/**
+ * 八个界面的基类：提供加载提示框（与 RecommendPersonShowActivity 中的同名方法一样）
+ */
+public class BaseActivity extends Activity {
+	private CustomProgressDialog progressDialog = null;
+
+	/** 显示提示加载框；已显示时保留原来的提示文字 */
+	public void startProgressDialog(String mesgstr) {
+		if (progressDialog == null) {
+			progressDialog = CustomProgressDialog.createDialog(this);
+			progressDialog.setCanceledOnTouchOutside(false);
+			progressDialog.setMessage(mesgstr);
+		}
+		progressDialog.show();
+	}
+
+	/** 取消加载框 */
+	public void stopProgressDialog() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+	}
+}

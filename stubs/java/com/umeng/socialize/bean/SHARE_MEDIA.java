@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Umeng social SDK (sign-in and share), written from this app's callers. No
+ * platform account exists on this machine unless a test gives one through
+ * UMServiceFactory.standInAccount; without one, authorisation reports an error and sharing fails.
+ */
+package com.umeng.socialize.bean;
+
+/** 平台 */
+public enum SHARE_MEDIA {
+	QQ, WEIXIN, WEIXIN_CIRCLE, SINA, QZONE
+}
