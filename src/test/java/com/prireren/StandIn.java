@@ -17,11 +17,22 @@ public final class StandIn {
 
 	public static synchronized StandInServer server() {
 		if (server == null) {
-			server = StandInServer.start(0);
+			try {
+				server = StandInServer.start(0);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
 			System.setProperty("http.proxyHost", "127.0.0.1");
 			System.setProperty("http.proxyPort", "" + server.getPort());
 		}
 		return server;
+	}
+
+	/** 像 RecommendPersonShowActivity 首次启动那样, 把 assets 里的基础资源包复制到 SD 卡并解压 */
+	public static void installBasePackage(android.content.Context context) {
+		com.prireren.util.MyFileUtils.copyAssetsToSd(context, "picData", com.prireren.bean.MyConfig.getZipDataPath());
+		new com.prireren.util.ZipUtil().unZip(com.prireren.bean.MyConfig.getZipDataPath() + "datapackage_1.zip",
+				com.prireren.bean.MyConfig.getZipDataPath());
 	}
 
 	/** 让主线程处理消息, 直到条件成立或超时 */
