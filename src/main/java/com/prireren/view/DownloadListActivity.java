@@ -302,7 +302,7 @@ public class DownloadListActivity extends BaseActivity implements OnClickListene
 		else if (fileName.contains("_face_"))
 			partTemp = "face";
 		else if (fileName.contains("_eyebrow_"))
-			partTemp = "eyebrow";
+			partTemp = "brow";
 		else if (fileName.contains("_eye_"))
 			partTemp = "eye";
 		else if (fileName.contains("_nose_"))

@@ -310,7 +310,7 @@ public class UserCollectedActivity extends BaseActivity implements AdapterView.O
                     mMessageItems.remove(position);
                     adapter.notifyDataSetChanged();
                     // 删除 数据库中用户保存的信息
-                    registByTel(item.id + "", "2");
+                    registByTel(item.id + "", new SharePreferenceUtil(mCtx, "userID").get_SharedPreference_string("userID"));
                 }
             });
             return slideView;
