@@ -22,9 +22,10 @@ public final class StandIn {
 			} catch (java.io.IOException e) {
 				throw new IllegalStateException(e);
 			}
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", "" + server.getPort());
 		}
+		// 每个 Robolectric 沙箱各有一个服务器, 代理设置却是整个 JVM 共用的: 每次都指回本沙箱的服务器
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + server.getPort());
 		return server;
 	}
 
