@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * 下拉刷新、上拉加载更多的 ListView。头部和尾部都是代码里建的一行文字：
  * 在顶部往下拉过头部的高度后松手就刷新（回调 OnRefreshListener，完成后调 onRefreshComplete）；
- * 点尾部（或设了自动加载时滑到底）就加载更多（回调 OnLoadMoreListener，完成后调 onLoadMoreComplete）。
+ * 点尾部（或设了自动加载时滑到底）就加载更多（回调 OnLoadMoreListener）。
  */
 public class LikeNeteasePull2RefreshListView extends ListView implements AbsListView.OnScrollListener, ICheckIsNeededRefresh {
 	private static final int DONE = 0, PULL_TO_REFRESH = 1, RELEASE_TO_REFRESH = 2, REFRESHING = 3;
@@ -47,6 +47,7 @@ public class LikeNeteasePull2RefreshListView extends ListView implements AbsList
 		mHeadView.setPadding(0, -mHeadHeight, 0, 0);
 		addHeaderView(mHeadView, null, false);
 		mEndView = newTextView(context, "更多");
+		mEndView.setMinHeight(80);
 		mEndView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -60,7 +61,6 @@ public class LikeNeteasePull2RefreshListView extends ListView implements AbsList
 		TextView textView = new TextView(context);
 		textView.setText(text);
 		textView.setGravity(Gravity.CENTER);
-		textView.setMinHeight(80);
 		return textView;
 	}
 
@@ -182,7 +182,6 @@ public class LikeNeteasePull2RefreshListView extends ListView implements AbsList
 	private void loadMore() {
 		if (!mCanLoadMore || mLoadMoreListener == null)
 			return;
-		mEndView.setText("正在加载...");
 		mLoadMoreListener.onLoadMore();
 	}
 

@@ -133,7 +133,6 @@ public class SysMsgPopuWindow extends PopupWindow implements View.OnClickListene
 					public void onLoadMore() {
 						// Load more only shows a toast. Nothing here calls loadData with type 1.
 						MyToastUtil.toastShort(context, "没有更多了");
-						mListView.onLoadMoreComplete();
 					}
 				});
 		// The fetch starts during construction, so content loads before the popup is shown.

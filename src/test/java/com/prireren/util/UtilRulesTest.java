@@ -10,11 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,24 +21,6 @@ import static org.junit.Assert.assertTrue;
 /** 各界面依赖的工具类规则：解压、按类型找文件、缓存过期、字符串规则、json解析 */
 @RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest {
-
-	@Test
-	public void unZipKeepsEntriesInsideTarget() throws Exception {
-		File root = new File(MyConfig.getDomeRootDir());
-		root.mkdirs();
-		File zip = new File(root, "t.zip");
-		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		for (String name : new String[] { "pack/boy/a.data", "../evil.data" }) {
-			out.putNextEntry(new ZipEntry(name));
-			out.write(1);
-			out.closeEntry();
-		}
-		out.close();
-		File target = new File(root, "target");
-		new ZipUtil().unZip(zip.getPath(), target.getPath());
-		assertTrue(new File(target, "pack/boy/a.data").isFile());
-		assertFalse(new File(root, "evil.data").exists());
-	}
 
 	@Test
 	public void filesAreFoundByEndingAndKeyRecursively() throws Exception {

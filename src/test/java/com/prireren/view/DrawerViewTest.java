@@ -3,6 +3,9 @@ package com.prireren.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -31,6 +34,7 @@ import standin.StandInServer;
 
 import static com.prireren.view.MatchModeSelectActivityTest.openWithLevel2;
 import static com.prireren.view.MatchModeSelectActivityTest.sheet;
+import static com.prireren.view.MatchModeSelectActivityTest.sheetTitle;
 import static com.prireren.view.MatchModeSelectActivityTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,9 +158,38 @@ public class DrawerViewTest {
 		assertEquals("更多", more.getText().toString());
 	}
 
+	/** 手指从 (fromX, y) 经两步移到 toX 松开，发给整个窗口 */
+	private void drag(float fromX, float toX, float y) {
+		float[] xs = { fromX, (fromX + toX) / 2, toX, toX };
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		for (int i = 0; i < 4; i++)
+			activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], xs[i], y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
-	public void systemSettingsSaveTheUpdateSwitch() {
+	public void rightDragOpensTheDrawerLeftDragClosesItAndTapsStillReachTheModeButtons() {
+		assertFalse(activity.side_drawer.isMenuShowing());
+		drag(100, 500, 640);
+		assertTrue(activity.side_drawer.isMenuShowing());
+		drag(650, 200, 640);
+		assertFalse(activity.side_drawer.isMenuShowing());
+		View boy = activity.findViewById(R.id.boy_left_txt);
+		int[] at = new int[2];
+		boy.getLocationInWindow(at);
+		drag(at[0] + boy.getWidth() / 2, at[0] + boy.getWidth() / 2, at[1] + boy.getHeight() / 2);
+		assertEquals("请选择操作", sheetTitle());
+	}
+
+	@Test
+	public void systemSettingsShowWholeAndSaveTheUpdateSwitch() {
+		drag(100, 500, 640);
 		clickMenu(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		View close = popup().getContentView().findViewById(R.id.left_drawer_exitimg_syssetting);
+		int[] at = new int[2];
+		close.getLocationOnScreen(at);
+		assertTrue(at[0] + " " + close.getWidth(), at[0] > 330 && at[0] + close.getWidth() <= 720);
 		assertEquals("updata_yes", pref("isToUpdata"));
 		popup().getContentView().findViewById(R.id.slideSwitch1).performClick();
 		assertEquals("updata_no", pref("isToUpdata"));

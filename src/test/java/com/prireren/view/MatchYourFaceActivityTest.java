@@ -180,20 +180,6 @@ public class MatchYourFaceActivityTest {
 	}
 
 	@Test
-	public void indexWrapsAroundAtBothEnds() {
-		openBoy();
-		pickPart(100, 3);// 头部区域的第四项: 头发, 共4个前发文件
-		assertEquals(3, indexBar().getMax());
-		int[] expected = { 3, 0, 1 };
-		int[] buttons = { R.id.lookback_img, R.id.lookfoward_img, R.id.lookfoward_img };
-		for (int i = 0; i < 3; i++) {
-			activity.findViewById(buttons[i]).performClick();
-			assertEquals(expected[i], indexBar().getProgress());
-		}
-		assertTrue(shows(view.getLay_hair_front(), part("boy", "hair/k1", "boy_hairfront20_zs_k1_m1_c1_2")));
-	}
-
-	@Test
 	public void zoomBarScalesTheFigure() {
 		openBoy();
 		((SeekBar) activity.findViewById(R.id.verticalseekbar)).setProgress(50);

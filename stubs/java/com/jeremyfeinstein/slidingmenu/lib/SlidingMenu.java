@@ -2,14 +2,18 @@
  * Replacement for the SlidingMenu library's SlidingMenu: small working version written from this
  * app's callers (DrawerView, MatchModeSelectActivity). A FrameLayout that takes over the activity's
  * content and keeps the menu behind it; showMenu moves the content aside, showContent brings it back.
- * No animation and no dragging.
+ * With TOUCHMODE_FULLSCREEN a sideways drag over the content opens (right) or closes (left) the
+ * menu, and a tap on the content while the menu shows closes it; without a drag, touches reach the
+ * content's own views. No animation and no following of the finger.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -28,6 +32,9 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout mContent;
 	private int mBehindOffset;
 	private boolean mMenuShowing;
+	private int mTouchMode = TOUCHMODE_MARGIN;
+	private final int mTouchSlop;
+	private float mDownX, mDownY;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -36,13 +43,15 @@ public class SlidingMenu extends FrameLayout {
 		addView(mMenu, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mMenu.setVisibility(View.INVISIBLE);
+		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	/* 只有左侧菜单、不拖动、无阴影、无渐变：这几项只被接受 */
+	/* 只有左侧菜单、无阴影、无渐变：这几项只被接受 */
 	public void setMode(int mode) {
 	}
 
 	public void setTouchModeAbove(int touchMode) {
+		mTouchMode = touchMode;
 	}
 
 	public void setShadowWidthRes(int resId) {
@@ -106,6 +115,36 @@ public class SlidingMenu extends FrameLayout {
 	/** 只有左侧菜单，没有第二个菜单 */
 	public boolean isSecondaryMenuShowing() {
 		return false;
+	}
+
+	/** 全屏触摸模式下：横向拖动（打开时向左、关闭时向右）或菜单打开时按在内容上，由本控件接管 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (mTouchMode != TOUCHMODE_FULLSCREEN)
+			return false;
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			mDownX = ev.getX();
+			mDownY = ev.getY();
+			return mMenuShowing && ev.getX() >= mContent.getTranslationX();
+		}
+		float dx = ev.getX() - mDownX;
+		return ev.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(dx) > mTouchSlop
+				&& Math.abs(dx) > Math.abs(ev.getY() - mDownY) && dx > 0 != mMenuShowing;
+	}
+
+	/** 松手时：拖过了就按方向打开或关闭菜单，没拖动（点在内容上）就关闭菜单 */
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (mTouchMode != TOUCHMODE_FULLSCREEN)
+			return false;
+		if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+			float dx = ev.getX() - mDownX;
+			if (dx > mTouchSlop)
+				showMenu();
+			else if (dx < -mTouchSlop || mMenuShowing && mDownX >= mContent.getTranslationX())
+				showContent();
+		}
+		return true;
 	}
 
 	private void applyOffset() {
