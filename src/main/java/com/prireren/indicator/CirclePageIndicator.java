@@ -26,7 +26,7 @@ public class CirclePageIndicator extends View implements PageIndicator {
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mPaintPageFill.setColor(0x88888888);
-		mPaintFill.setColor(0xFFFFFFFF);
+		mPaintFill.setColor(0xFF333333);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -158,32 +157,20 @@ public class DrawerViewTest {
 		assertEquals("更多", more.getText().toString());
 	}
 
-	/** 手指从 (fromX, y) 经两步移到 toX 松开，发给整个窗口 */
-	private void drag(float fromX, float toX, float y) {
-		float[] xs = { fromX, (fromX + toX) / 2, toX, toX };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < 4; i++)
-			activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], xs[i], y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	@Test
 	public void rightDragOpensTheDrawerLeftDragClosesItAndTapsStillReachTheModeButtons() {
 		assertFalse(activity.side_drawer.isMenuShowing());
-		drag(100, 500, 640);
+		StandIn.swipe(activity.getWindow().getDecorView(), 100, 640, 500, 640);
 		assertTrue(activity.side_drawer.isMenuShowing());
-		drag(650, 200, 640);
+		StandIn.swipe(activity.getWindow().getDecorView(), 650, 640, 200, 640);
 		assertFalse(activity.side_drawer.isMenuShowing());
-		View boy = activity.findViewById(R.id.boy_left_txt);
-		int[] at = new int[2];
-		boy.getLocationInWindow(at);
-		drag(at[0] + boy.getWidth() / 2, at[0] + boy.getWidth() / 2, at[1] + boy.getHeight() / 2);
+		StandIn.tap(activity.findViewById(R.id.boy_left_txt));
 		assertEquals("请选择操作", sheetTitle());
 	}
 
 	@Test
 	public void systemSettingsShowWholeAndSaveTheUpdateSwitch() {
-		drag(100, 500, 640);
+		StandIn.swipe(activity.getWindow().getDecorView(), 100, 640, 500, 640);
 		clickMenu(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		View close = popup().getContentView().findViewById(R.id.left_drawer_exitimg_syssetting);

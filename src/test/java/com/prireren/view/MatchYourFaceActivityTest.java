@@ -202,7 +202,8 @@ public class MatchYourFaceActivityTest {
 	@Test
 	public void collectAsksToLogInWhenSignedOut() {
 		openBoy();
-		activity.findViewById(R.id.leftwindow_setting).performClick();
+		pickPart(100, 3);// 按过人物, 底部条收起
+		StandIn.tap(activity.findViewById(R.id.leftwindow_setting));
 		assertTrue(StandIn.waitFor(() -> "请先登录".equals(toast()), 10000));
 	}
 

@@ -87,8 +87,8 @@ public class SelectPicByUserActivityTest {
 
 	@Test
 	public void stepsThroughPartsThenLevel2ThenTryOn() {
-		// 照片按特征点摆放：左眼（红块）落在设计坐标 (249,457)
-		Bitmap photo = draw(activity.findViewById(R.id.userOldImageView));
+		// 照片按特征点摆放、画在人物上面：左眼（红块）落在屏幕的设计坐标 (249,457)
+		Bitmap photo = draw(activity.getWindow().getDecorView());
 		assertEquals(Color.RED, photo.getPixel(249, 457));
 		assertEquals(Color.BLUE, photo.getPixel(249 + 100, 457));
 

@@ -117,12 +117,12 @@ public class UserCollectedActivityTest {
 		// 向左滑开第一行, 点删除: 服务器上删掉这一条
 		View row = list.getChildAt(1);
 		assertEquals("收藏0", ((TextView) row.findViewById(R.id.title)).getText().toString());
-		float y = row.getTop() + row.getHeight() / 2f;
-		touch(list, MotionEvent.ACTION_DOWN, 600, y);
-		touch(list, MotionEvent.ACTION_UP, 100, y);
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		StandIn.swipe(row, 600, at[1] + row.getHeight() / 2f, 100, at[1] + row.getHeight() / 2f);
 		View delete = row.findViewById(R.id.delete);
 		assertEquals(View.VISIBLE, delete.getVisibility());
-		delete.performClick();
+		StandIn.tap(delete);
 		assertTrue(StandIn.waitFor(() -> "删除成功".equals(toast()), 10000));
 		assertEquals(11, server.favouritesOf(userId).size());
 		for (Map<String, String> f : server.favouritesOf(userId))

@@ -64,8 +64,8 @@ public class SlideView extends FrameLayout {
 		}
 	}
 
-	/** ListViewCompat 把手指在本行上的事件交给这里：横向拖动超过阈值时展开或收起 */
-	public void onRequireTouchEvent(MotionEvent event) {
+	/** ListViewCompat 把手指在本行上的事件交给这里：横向拖动超过阈值时展开或收起，并返回 true */
+	public boolean onRequireTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mDownX = event.getX();
@@ -76,10 +76,12 @@ public class SlideView extends FrameLayout {
 			if (Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
 					&& Math.abs(dx) > Math.abs(event.getY() - mDownY)) {
 				setOpen(dx < 0);
+				return true;
 			}
 			break;
 		default:
 			break;
 		}
+		return false;
 	}
 }
