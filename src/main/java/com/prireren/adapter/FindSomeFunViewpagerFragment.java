@@ -44,16 +44,17 @@ public class FindSomeFunViewpagerFragment extends Fragment {
 	ImageView txtexplainImg;
 
 	/**
-	 * Fields are set directly rather than through an arguments Bundle. Only mPosition is written
-	 * to saved state, so the bean and activity exist only as set here.
+	 * The bean goes into the arguments Bundle, so a fragment that the system re-creates still has
+	 * it; onCreateView reads it back and takes the activity from getActivity().
 	 */
 	public static FindSomeFunViewpagerFragment newInstance(
 			FindSomeFunFacePartNameBean findSomeFunFacePartNameBean,
 			int position, Activity activity) {
 		FindSomeFunViewpagerFragment f = new FindSomeFunViewpagerFragment();
 		f.mPosition = position;
-		f.activity = activity;
-		f.findSomeFunFacePartNameBean = findSomeFunFacePartNameBean;
+		Bundle args = new Bundle();
+		args.putSerializable("bean", findSomeFunFacePartNameBean);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -96,6 +97,9 @@ public class FindSomeFunViewpagerFragment extends Fragment {
 			mPosition = savedInstanceState.getInt(KEY_CONTENT);
 
 		}
+
+		activity = getActivity();
+		findSomeFunFacePartNameBean = (FindSomeFunFacePartNameBean) getArguments().getSerializable("bean");
 
 		root = inflater.inflate(R.layout.find_somfun_viewpager_item_lay,
 				container, false);

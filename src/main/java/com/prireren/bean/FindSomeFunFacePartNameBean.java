@@ -4,7 +4,7 @@ package com.prireren.bean;
  * 随机组合的一个人物：各部位数据文件的路径。
  * 没选中的部位是空串（不是null），显示时 new File("") 读不到图片，该层就为空。
  */
-public class FindSomeFunFacePartNameBean {
+public class FindSomeFunFacePartNameBean implements java.io.Serializable {
 
 	String sex;	// 性别 boy/girl
 	String backgroundDataPath = "";	// 背景

@@ -3,7 +3,7 @@ package com.prireren.bean;
 /**
  * 相似的人：tag 是人名加一个结尾字符
  */
-public class SimilayFaceInfo {
+public class SimilayFaceInfo implements java.io.Serializable {
 
 	String tag;
 

@@ -53,20 +53,24 @@ public class MyFragmentForMathestFaceForRelease extends Fragment {
 	String mouthDataPath = "";
 
 	/**
-	 * The context, picture and sex are stored directly in fields, and onCreateView reads them.
-	 * Create the fragment only through this method so they are set first.
+	 * The picture and sex go into the arguments Bundle, so a fragment that the system re-creates
+	 * still has them; onCreateView reads them back and takes the context from getActivity().
 	 */
 	public static MyFragmentForMathestFaceForRelease newInstance(Context activity, int position,
 			SimilayFaceInfo picBean, String sex) {
 		MyFragmentForMathestFaceForRelease fragment = new MyFragmentForMathestFaceForRelease();
-		fragment.mCtx = activity;
-		fragment.picBean = picBean;
-		fragment.peopleSex = sex;
+		Bundle args = new Bundle();
+		args.putSerializable("picBean", picBean);
+		args.putString("sex", sex);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mCtx = getActivity();
+		picBean = (SimilayFaceInfo) getArguments().getSerializable("picBean");
+		peopleSex = getArguments().getString("sex");
 		View root = inflater.inflate(R.layout.showmatchestfaceviewpagerfram_released_lay, container, false);
 		initView(root);
 		// Drops the last character of the tag to get the name sent to the server. An empty tag
@@ -103,13 +107,16 @@ public class MyFragmentForMathestFaceForRelease extends Fragment {
 				// The raw reply is kept before parsing so getPeopleInfoStr returns it even if
 				// parsing later throws.
 				peopleInfoStr = responseInfo.result;
+				// 界面已离开 (releaseResource 之后) 就不再加载
+				if (mCtx == null) return;
 				initPeopleData(showmatchestface_miv, peopleInfoStr);
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				// On failure only a toast is shown, and the view keeps no part images.
-				MyToastUtil.toastShort(mCtx, "服务器异常001");
+				// On failure only a toast is shown, and the view keeps no part images. After
+				// releaseResource there is no screen left to tell.
+				if (mCtx != null) MyToastUtil.toastShort(mCtx, "服务器异常001");
 			}
 		});
 

@@ -32,20 +32,21 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         // If mobile and Wi-Fi are both connected, no branch matches and no listener is notified.
-        if (mobNetInfo.isConnected() == false
-                && wifiNetInfo.isConnected() == false) {// 无网
+        // A device without a mobile or Wi-Fi radio has null info for it, which counts as not connected.
+        if ((mobNetInfo == null || mobNetInfo.isConnected() == false)
+                && (wifiNetInfo == null || wifiNetInfo.isConnected() == false)) {// 无网
             for (int i = 0; i < myNetChangeListenerList.size(); i++) {
                 myNetChangeListenerList.get(i).sendNetChangeInfo(0);
             }
 
-        } else if (mobNetInfo.isConnected() == false
+        } else if ((mobNetInfo == null || mobNetInfo.isConnected() == false)
                 && wifiNetInfo.isConnected() == true) {// 接通WIFI
             for (int i = 0; i < myNetChangeListenerList.size(); i++) {
                 myNetChangeListenerList.get(i).sendNetChangeInfo(1);
             }
 
         } else if (mobNetInfo.isConnected() == true
-                && wifiNetInfo.isConnected() == false) {// 接通移动网
+                && (wifiNetInfo == null || wifiNetInfo.isConnected() == false)) {// 接通移动网
 
             for (int i = 0; i < myNetChangeListenerList.size(); i++) {
                 myNetChangeListenerList.get(i).sendNetChangeInfo(2);

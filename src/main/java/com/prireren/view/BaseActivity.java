@@ -10,14 +10,23 @@ import com.prireren.widget.CustomProgressDialog;
 public class BaseActivity extends Activity {
 	private CustomProgressDialog progressDialog = null;
 
-	/** 显示提示加载框；已显示时保留原来的提示文字 */
+	/** 显示提示加载框；已显示时换成新的提示文字；界面关闭后不再显示 */
 	public void startProgressDialog(String mesgstr) {
+		if (isDestroyed()) {
+			return;
+		}
 		if (progressDialog == null) {
 			progressDialog = CustomProgressDialog.createDialog(this);
 			progressDialog.setCanceledOnTouchOutside(false);
-			progressDialog.setMessage(mesgstr);
 		}
+		progressDialog.setMessage(mesgstr);
 		progressDialog.show();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopProgressDialog();// 界面关闭时收起加载框
 	}
 
 	/** 取消加载框 */

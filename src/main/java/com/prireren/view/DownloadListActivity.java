@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
@@ -73,6 +74,8 @@ public class DownloadListActivity extends BaseActivity implements OnClickListene
 	public int UNZIPCOUNT = 0;
 	/** 所有数据总个数 */
 	int allDataCount = 6;
+	/** 已计数并解压过的文件 */
+	private Set<String> handledPaths = new HashSet<String>();
 
 	private Context mCtx;
 
@@ -183,8 +186,8 @@ public class DownloadListActivity extends BaseActivity implements OnClickListene
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
-					tx_netspeed.setText("当前全局速度 ： " + msg.arg1 + "k/s\r\n下载进度：" + UNZIPCOUNT + "/" + allDataCount + " \r\n解压进度："
-							+ LOADANDU + "/" + allDataCount);
+					tx_netspeed.setText("当前全局速度 ： " + msg.arg1 + "k/s\r\n下载进度：" + LOADANDU + "/" + allDataCount + " \r\n解压进度："
+							+ UNZIPCOUNT + "/" + allDataCount);
 				}
 				super.handleMessage(msg);
 			}
@@ -272,9 +275,8 @@ public class DownloadListActivity extends BaseActivity implements OnClickListene
 	}
 
 	void unZip(String filePath) {
-		String fileName = filePath.substring(0, filePath.length() - 4);
-		File file = new File(fileName);
-		if (!file.exists()) {
+		File file = new File(filePath);
+		if (file.exists()) {// 解压后压缩包即删除，不再重复解压
 			try {
 				UzipTask unzip = new UzipTask();
 				unzip.execute(filePath);
@@ -386,8 +388,10 @@ public class DownloadListActivity extends BaseActivity implements OnClickListene
 			HttpHandler.State state = downloadInfo.getState();
 			switch (state) {
 			case SUCCESS:
-				LOADANDU++;
 				String filePath = downloadInfo.getFileSavePath();
+				if (!handledPaths.add(filePath))// 每个文件只计数、解压一次，列表重绘时不再重复
+					break;
+				LOADANDU++;
 				// 解压文件
 				unZip(filePath);
 				break;

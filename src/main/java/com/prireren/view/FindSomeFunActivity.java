@@ -380,8 +380,8 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 			MyLogUtil.logInfoByTag("devtag","@@@女后头发=" + findSomeFunFacePartNameBean.getHairBackDataPath());
 			//1/2概率用眼镜
 			if(1 == getRadomInt(0,2)){
-				index=getRadomInt(0,glassesList_boy.size());
-				findSomeFunFacePartNameBean.setGlassesDataPath(glassesList_boy.get(index));
+				index=getRadomInt(0,glassesList_girl.size());
+				findSomeFunFacePartNameBean.setGlassesDataPath(glassesList_girl.get(index));
 			}
 			//1/2概率用围巾
 			if(1 == getRadomInt(0,2)){
@@ -861,6 +861,9 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 		@Override
 		protected void onPostExecute(Integer arrayLengthSum) {
 			stopProgressDialog();
+			if (viewPager == null) {// 加载中已按返回，界面已释放
+				return;
+			}
 			if (arrayLengthSum != 0) {
 				setViewData();
 			} else {

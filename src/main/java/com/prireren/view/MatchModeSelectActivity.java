@@ -380,7 +380,7 @@ public class MatchModeSelectActivity extends BaseActivity implements OnClickList
 	}
 	
 	private void confiromtoUpdata(final String sex, final String type) {
-		new ActionSheetDialog(mCtx).builder().setTitle(Html.fromHtml("<font color='red'>"+sex+"</font>文件有更新 ").toString())
+		new ActionSheetDialog(mCtx).builder().setTitle(Html.fromHtml("<font color='red'>"+sex+"</font>文件有更新 "))
 		.setCancelable(false).setCanceledOnTouchOutside(false)
 		.addSheetItem(" 更新", ActionSheetDialog.SheetItemColor.Blue,new ActionSheetDialog.OnSheetItemClickListener() 
 		{

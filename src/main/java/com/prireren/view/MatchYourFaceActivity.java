@@ -538,6 +538,7 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 		@Override
     protected void onPostExecute(List<OnPicBean> allPicBeanList) {
 			stopProgressDialog();
+			if (mContext == null) return;// 界面已销毁
 			initOrResetPeoppleData();
 		}
 	}
@@ -609,12 +610,9 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 							List<File> recommendHair = MyFileUtils
 									.blGetAllFilePathByDirAndType(recommendDirPath,
                           ".data", true, MyConfigForPeoplePartBean.HAIR_FRONT);
+							hairList_recommend.clear();// 只留这个脸参数对应的推荐发型
 							for (File file2 : recommendHair) {
 								if (file2.getName().contains(str[3])) {
-									// hairList_recommend is a field that is not cleared here, so
-									// matches from an earlier face key, in this parser or the
-									// user-save one, stay in it and are added to hairFrontList
-									// again.
 									hairList_recommend.add(file2);
 								}
 							}
@@ -752,6 +750,7 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 							List<File> recommendHair = MyFileUtils
 									.blGetAllFilePathByDirAndType(recommendDirPath,
                           ".data", true, MyConfigForPeoplePartBean.HAIR_FRONT);
+							hairList_recommend.clear();// 只留这个脸参数对应的推荐发型
 							for (File file2 : recommendHair) {
 								if (file2.getName().contains(str[3])) {
 									hairList_recommend.add(file2);
@@ -956,13 +955,17 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 			@Override
 			protected void onPostExecute(String savedImgPath) {
 				stopProgressDialog();
+				if (mContext == null) return;// 界面已销毁
         // A small picture is uploaded as a favourite, but only when logged in; a userID of "-1"
-        // shows a login prompt instead. A large picture is only kept on the card.
+        // shows a login prompt instead, and a failed save is reported, not uploaded. A large
+        // picture is only kept on the card.
         if (smallPic) {// 保存小图，同时上传到服务器收藏
           String userID = new SharePreferenceUtil(mContext, "userID")
 							.get_SharedPreference_string("userID");
           if ("-1".equals(userID)) {
 						MyToastUtil.toastShort(mContext, "请先登录");
+          } else if (savedImgPath == null || "".equals(savedImgPath)) {
+						MyToastUtil.toastShort(mContext, "保存失败");
           } else {
             String introStr = getIntrStrForSaving(data_hair_frontPath);
 						String faceCombinationInfo = getCurrentParamForSaving();
@@ -1066,24 +1069,28 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 					new SocializeListeners.UMAuthListener() {
 						@Override
 						public void onStart(SHARE_MEDIA platform) {
+              if (mContext == null) return;// 界面已销毁
               MyToastUtil.toastShort(mContext, "开始授权");
 						}
 
 						@Override
             public void onError(SocializeException e,
 								SHARE_MEDIA platform) {
+              if (mContext == null) return;// 界面已销毁
               MyToastUtil.toastShort(mContext, "授权错误");
 						}
 
 						@Override
             public void onComplete(Bundle value,
 								SHARE_MEDIA platform) {
+              if (mContext == null) return;// 界面已销毁
               MyToastUtil.toastShort(mContext, "授权完成");
 							shareContentToPlatForm(platform_name);
 						}
 
 						@Override
 						public void onCancel(SHARE_MEDIA platform) {
+              if (mContext == null) return;// 界面已销毁
               MyToastUtil.toastShort(mContext, "授权取消");
 						}
 					});
@@ -1102,12 +1109,14 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 		mController.directShare(mContext, platform_name, new SocializeListeners.SnsPostListener() {
 			@Override
 			public void onStart() {
+        if (mContext == null) return;// 界面已销毁
         MyToastUtil.toastShort(mContext, "分享开始");
 			}
 
 			@Override
 			public void onComplete(SHARE_MEDIA platform, int eCode,
 					SocializeEntity entity) {
+        if (mContext == null) return;// 界面已销毁
         // Only code 200 counts as success.
         if (eCode == 200) {
           MyToastUtil.toastShort(mContext, "分享成功");
@@ -1536,6 +1545,7 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 
 					@Override
 					public void onFailure(HttpException error, String message) {
+            if (mContext == null) return;// 界面已销毁
             MyToastUtil.toastShort(mContext, "服务器异常，稍后再试");
 						stopProgressDialog();
 
@@ -1543,6 +1553,7 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+            if (mContext == null) return;// 界面已销毁
             MyToastUtil.toastShort(mContext, "收藏成功");
 						stopProgressDialog();
 
@@ -2034,7 +2045,7 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 			popIntemPics.add(R.drawable.glasses_pic);
 			popIntemPics.add(R.drawable.mm_pic);// 眉毛
 			popIntemPics.add(R.drawable.hair_pic);
-			popIntemRedPics.add(R.drawable.face_pic);// 脸
+			popIntemRedPics.add(R.drawable.yj_pic);// 眼睛
 			popIntemRedPics.add(R.drawable.glasses_pic_red);
 			popIntemRedPics.add(R.drawable.mm_pic);// 眉毛
 			popIntemRedPics.add(R.drawable.hair_pic);

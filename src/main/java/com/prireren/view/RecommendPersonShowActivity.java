@@ -365,9 +365,11 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 					public void onLoading(long total, long current,
 							boolean isUploading) {
 						super.onLoading(total, current, isUploading);
-						int progress = (int) (100 * current / total);
-						offLinewSetting.getDownProgressbar()
-								.setProgress(progress);
+						if (total > 0) {// 长度未知时不算进度
+							int progress = (int) (100 * current / total);
+							offLinewSetting.getDownProgressbar()
+									.setProgress(progress);
+						}
 						offLinewSetting.setMsg(current + " / " + total);
 					}
 				});
@@ -467,6 +469,9 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 	}
 
 	private void resolveJsonAndSetData(String jsonStr) {
+		if (mPager == null) {// 界面已销毁
+			return;
+		}
 		recommendPicBeanList = Json2BeanUtil
 				.json2RecommendPicBeanBeanListNew(jsonStr);
 		if (recommendPicBeanList != null && recommendPicBeanList.size() > 0) {
@@ -479,6 +484,10 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		stopProgressDialog();
+		if (offLinewSetting != null) {
+			offLinewSetting.dismiss();
+		}
 		releaseAllResource();
 		if (downLoadandler != null) {
 			downLoadandler.cancel();
@@ -541,11 +550,14 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 	}
 
 	public void startProgressDialog(String mesgstr) {
+		if (isDestroyed()) {// 界面已关闭，后台任务不再显示提示框
+			return;
+		}
 		if (progressDialog == null) {
 			progressDialog = CustomProgressDialog.createDialog(this);
 			progressDialog.setCanceledOnTouchOutside(false);
-			progressDialog.setMessage(mesgstr);
 		}
+		progressDialog.setMessage(mesgstr);
 		progressDialog.show();
 	}
 

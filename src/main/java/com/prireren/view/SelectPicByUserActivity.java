@@ -316,7 +316,7 @@ public class SelectPicByUserActivity extends FragmentActivity implements
 		// shirt_mask
 		shirt_mask_DataPath = MyConfig.getZipDataPath() + datapackageName + "/"
 				+ peopleSex
-				+ "/normal_data/level_1/mask/boy_mask_shirt_zs_k1_m1_c1_1.data";
+				+ "/normal_data/level_1/mask/" + peopleSex + "_mask_shirt_zs_k1_m1_c1_1.data";
 		Bitmap mask_bitmap = MyImageUtil.getBitmapByDirPath(new File(
 				shirt_mask_DataPath), true, getApplicationContext());
 		mycombinationImageView.setLay_shirt_mask(mask_bitmap);
@@ -327,7 +327,7 @@ public class SelectPicByUserActivity extends FragmentActivity implements
 		// face_mask
 		face_mask_DataPath = MyConfig.getZipDataPath() + datapackageName + "/"
 				+ peopleSex
-				+ "/normal_data/level_1/mask/boy_mask_face_zs_k1_m1_c1_1.data";
+				+ "/normal_data/level_1/mask/" + peopleSex + "_mask_face_zs_k1_m1_c1_1.data";
 		mask_bitmap = MyImageUtil.getBitmapByDirPath(new File(
 				face_mask_DataPath), true, getApplicationContext());
 		mycombinationImageView.setLay_face_mask(mask_bitmap);
@@ -337,7 +337,7 @@ public class SelectPicByUserActivity extends FragmentActivity implements
 		// tie_mask
 		tie_mask_DataPath = MyConfig.getZipDataPath() + datapackageName + "/"
 				+ peopleSex
-				+ "/normal_data/level_1/mask/boy_mask_tie_zs_k1_m1_c1_1.data";
+				+ "/normal_data/level_1/mask/" + peopleSex + "_mask_tie_zs_k1_m1_c1_1.data";
 		mask_bitmap = MyImageUtil.getBitmapByDirPath(
 				new File(tie_mask_DataPath), true, getApplicationContext());
 		mycombinationImageView.setLay_tie_mask(mask_bitmap);
@@ -847,7 +847,7 @@ public class SelectPicByUserActivity extends FragmentActivity implements
 			// face_mask
 			face_mask_DataPath = MyConfig.getZipDataPath() + datapackageName
 					+ "/" + peopleSex
-					+ "/normal_data/level_1/mask/boy_mask_face_zs_k1_m1_c1_1.data";
+					+ "/normal_data/level_1/mask/" + peopleSex + "_mask_face_zs_k1_m1_c1_1.data";
 			Bitmap mask_bitmap = MyImageUtil.getBitmapByDirPath(new File(
 					face_mask_DataPath), true, getApplicationContext());
 			mycombinationImageView.setLay_face_mask(mask_bitmap);

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SplashActivity extends BaseActivity {
 	private ProgressBar splash_progressBar;
-	private int readedsize = 0;
+	private volatile int readedsize = 0;
 	private Context mCtx;
 
 	@Override
@@ -121,6 +121,8 @@ public class SplashActivity extends BaseActivity {
 		splash_progressBar.setProgress(Integer.parseInt(message));
 		if (splash_progressBar.getProgress() >= splash_progressBar.getMax() && AppApplication.forceUpdataFlage == false) {
 			enterActivityLeft(RecommendPersonShowActivity.class);
+		} else if (splash_progressBar.getProgress() >= splash_progressBar.getMax()) {// 后台要求强制升级：提示更新
+			MyToastUtil.toastShort(mCtx, mCtx.getString(R.string.forceToUpdateStr));
 		}
 	}
 

@@ -96,8 +96,9 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 		this.findViewById(R.id.voiceVerifyCode).setOnClickListener(this);
 	}
 	 private int timeCount = 60; 
+	private CountDownTimer timer;
 	private void reCountDown(){
-		CountDownTimer timer = new CountDownTimer(60000, 1000) {  
+		timer = new CountDownTimer(60000, 1000) {  
 	        
 	        @Override  
 	        public void onTick(long millisUntilFinished) {  
@@ -225,6 +226,9 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		
+		if (timer != null) {// 离开界面时停止倒计时
+			timer.cancel();
+		}
 		SMSSDK.unregisterAllEventHandler();
 	}
 	

@@ -26,8 +26,9 @@ public class MyViewpagerFragment extends Fragment  implements View.OnClickListen
 	public static MyViewpagerFragment newInstance(Activity activity,int position,RecommendPicBean bean) {
 		MyViewpagerFragment f = new MyViewpagerFragment();
 		f.mPosition = position;
-		f.activity=activity;
-		f.picBean=bean;
+		Bundle args = new Bundle();
+		args.putParcelable("picBean", bean);
+		f.setArguments(args);
 
 		return f;
 	}
@@ -37,6 +38,8 @@ public class MyViewpagerFragment extends Fragment  implements View.OnClickListen
 		if ((savedInstanceState != null)&& savedInstanceState.containsKey(KEY_CONTENT)) {
 			mPosition = savedInstanceState.getInt(KEY_CONTENT);
 		}
+		activity = getActivity();
+		picBean = getArguments().getParcelable("picBean");
 		View view = inflater.inflate(R.layout.recommendpersonviewpagerfram_lay, container, false);
 		this.initView(view);	
 		this.requestFromHost();

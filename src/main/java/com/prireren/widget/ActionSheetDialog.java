@@ -49,7 +49,7 @@ public class ActionSheetDialog {
 		return this;
 	}
 
-	public ActionSheetDialog setTitle(String title) {
+	public ActionSheetDialog setTitle(CharSequence title) {
 		txt_title.setVisibility(View.VISIBLE);
 		txt_title.setText(title);
 		return this;

@@ -108,12 +108,20 @@ public class DownLoadPopuWindow extends PopupWindow implements View.OnClickListe
 		        		    Gson mGson=new Gson();
 		        		    Level2BigDataBean bean=mGson.fromJson(responseInfo.result, new TypeToken<Level2BigDataBean>(){}.getType());
 		        		    //获取大数据
+		        		    if (bean != null) {
 	                        downLoading(bean,downTargetDir,upZipTargetDIir);
+		        		    	return;
+		        		    }
 		        		}
+						//没有数据包 (服务器回 null 或空) 和请求失败一样
+						onFailure(null, responseInfo.result);
 					}
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						
+						if (myChooseListener != null){
+							myChooseListener.setMyChooseResult("error");
+						}
+						DownLoadPopuWindow.this.dismiss();
 					}
 				});
 	}

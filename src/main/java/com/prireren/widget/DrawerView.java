@@ -49,8 +49,8 @@ import java.util.Set;
 
 public class DrawerView implements View.OnClickListener ,AdapterView.OnItemClickListener{
 
-	public static  TextView left_drawer_userlogflage;
-	public static  ImageView left_drawer_usertopimg;
+	public TextView left_drawer_userlogflage;
+	public ImageView left_drawer_usertopimg;
 	private final Activity activity;
 	private CateListAdapter mCateListAdapter;
 	private String[] mCategories;
@@ -110,14 +110,14 @@ wxHandler.addToSocialSDK();
 		mCateIndicatorImg = (ImageView) localSlidingMenu.findViewById(R.id.cate_indicator_img);
 		mCateListView = (ListView) localSlidingMenu.findViewById(R.id.catergory_listview);
 		mCateListView.setOnItemClickListener(this);
-		/**将箭头动画移动到对应Item的位置 */
-		int Height = calculateListViewItemHeight();
-		doAnimation(Height / 2 - mCateIndicatorImg.getMeasuredHeight());
 
 		/**初始化侧边栏ListView数据 */
 		mCategories = activity.getResources().getStringArray(R.array.cate_list);
 		mCateListAdapter = new CateListAdapter(activity, mCategories);
 		mCateListView.setAdapter(mCateListAdapter);
+		/**将箭头动画移动到对应Item的位置 */
+		int Height = calculateListViewItemHeight();
+		doAnimation(Height / 2 - mCateIndicatorImg.getMeasuredHeight());
 		
 		left_drawer_usertopimg = (ImageView) localSlidingMenu.findViewById(R.id.left_drawer_usertopimg);
 		left_drawer_usertopimg.setOnClickListener(this);
@@ -527,13 +527,13 @@ public void onClick(View v) {
 		}
 		public void setLeft_drawer_userlogflage(
 				TextView left_drawer_userlogflage) {
-			DrawerView.left_drawer_userlogflage = left_drawer_userlogflage;
+			this.left_drawer_userlogflage = left_drawer_userlogflage;
 		}
 		public ImageView getLeft_drawer_usertopimg() {
 			return left_drawer_usertopimg;
 		}
 		public void setLeft_drawer_usertopimg(ImageView left_drawer_usertopimg) {
-			DrawerView.left_drawer_usertopimg = left_drawer_usertopimg;
+			this.left_drawer_usertopimg = left_drawer_usertopimg;
 		}
 
 		public void reSetUserInfo(String userName,String userUrl){

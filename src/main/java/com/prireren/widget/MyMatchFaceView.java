@@ -272,14 +272,14 @@ private int caculateTouchWhichPart(int touch_x, int touch_y) {
 			0)
 			&& touch_x <= MyDeviceInforHelper.getValues_x(context,
 					720)
-			&& touch_y >= 360
+			&& touch_y >= MyDeviceInforHelper.getValues_y(context, 360)
 			&& touch_y <= MyDeviceInforHelper.getValues_y(context, 600)) {
 		partCode = 2;
 	} else if (touch_x >= MyDeviceInforHelper.getValues_x(context,
 			0)
 			&& touch_x <= MyDeviceInforHelper.getValues_x(context,
 					720)
-			&& touch_y >= 600
+			&& touch_y >= MyDeviceInforHelper.getValues_y(context, 600)
 			&& touch_y <= MyDeviceInforHelper.getValues_y(context, 1280)) {
 		partCode = 3;
 	}

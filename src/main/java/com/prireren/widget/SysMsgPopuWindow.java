@@ -177,7 +177,7 @@ public class SysMsgPopuWindow extends PopupWindow implements View.OnClickListene
 			new AsyncTask<Void, Void, String>() {
 				@Override
 				protected String doInBackground(Void... params) {
-					String result = "";
+					String result = null;
 					Map<String, String> maps = new HashMap<String, String>();
 					// Asks for everything from index 0 with a page size of 1000 in one request.
 					maps.put("sysMsgIndex", "0");
@@ -251,7 +251,7 @@ public class SysMsgPopuWindow extends PopupWindow implements View.OnClickListene
 						List<SysMsgBean> newsList = new ArrayList<SysMsgBean>();
 						SysMsgBean news = new SysMsgBean();
 						news.setId(i);
-						news.setSysmsg_content("标题1"+i);
+						news.setSysmsg_title("标题1"+i);
 						news.setSysmsg_content("内容"+i);
 						news.setSysmsg_time("2014-9-12"+i);
 						_List.add(news);
@@ -266,7 +266,7 @@ public class SysMsgPopuWindow extends PopupWindow implements View.OnClickListene
 						List<SysMsgBean> newsList = new ArrayList<SysMsgBean>();
 						SysMsgBean news = new SysMsgBean();
 						news.setId(i);
-						news.setSysmsg_content("标题1"+i);
+						news.setSysmsg_title("标题1"+i);
 						news.setSysmsg_content("内容"+i);
 						news.setSysmsg_time("2014-9-12"+i);
 						_List.add(news);

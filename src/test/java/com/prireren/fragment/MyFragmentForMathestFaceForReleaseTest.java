@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertNotNull;
@@ -66,5 +67,30 @@ public class MyFragmentForMathestFaceForReleaseTest {
 		IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> StandIn.waitFor(() -> false, 5000));
 		assertTrue(e.getMessage(), e.getMessage().startsWith("Invalid part data path"));
 		assertNull(face.getLay_face());
+	}
+
+	@Test
+	public void faceIsShownAgainAfterRecreation() {
+		ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+		SimilayFaceInfo info = new SimilayFaceInfo();
+		info.setTag("小明1");
+		controller.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, MyFragmentForMathestFaceForRelease.newInstance(controller.get(), 0, info, "boy")).commit();
+		controller.get().getSupportFragmentManager().executePendingTransactions();
+		MyMatchFaceView first = (MyMatchFaceView) controller.get().findViewById(R.id.showmatchestface_miv);
+		assertTrue(StandIn.waitFor(() -> first.getLay_face() != null, 10000));
+		controller.recreate();// 例如旋转屏幕
+		MyMatchFaceView face = (MyMatchFaceView) controller.get().findViewById(R.id.showmatchestface_miv);
+		assertTrue(StandIn.waitFor(() -> face.getLay_face() != null, 10000));
+	}
+
+	@Test
+	public void replyAfterLeavingIsDropped() {
+		FragmentActivity activity = (FragmentActivity) show("小明").getContext();
+		MyFragmentForMathestFaceForRelease fragment = (MyFragmentForMathestFaceForRelease) activity
+				.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		activity.getSupportFragmentManager().beginTransaction().remove(fragment).commit();// 回复到达前离开
+		activity.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(StandIn.waitFor(() -> fragment.getPeopleInfoStr().length() > 0, 10000));
 	}
 }

@@ -63,4 +63,20 @@ public class ConnectionChangeReceiverTest {
 		networks(true, true);
 		assertEquals(Arrays.asList(), first);
 	}
+
+	@Test
+	public void deviceWithoutMobileOrWifiRadioStillHearsTheOther() {
+		ConnectionChangeReceiver.myNetChangeListenerList.add(first::add);
+		Context context = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);// 只有 WIFI 的平板
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, true));
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, true));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);// 没有 WIFI 的设备
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(1, 2), first);
+	}
 }

@@ -3,6 +3,7 @@ package com.prireren.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -59,6 +60,10 @@ public class DownloadListActivityTest {
 		assertEquals("男生脸型k2扩展", ((TextView) list.getChildAt(0).findViewById(R.id.download_label)).getText().toString());
 		assertEquals("100 %", ((TextView) list.getChildAt(0).findViewById(R.id.txDownspped)).getText().toString());
 		assertEquals(100, ((ProgressBar) list.getChildAt(0).findViewById(R.id.download_pb)).getProgress());
+		((BaseAdapter) list.getAdapter()).notifyDataSetChanged();// 列表重绘不再重复计数、解压
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((DownloadListActivity) activity).LOADANDU);
+		assertEquals(1, ((DownloadListActivity) activity).UNZIPCOUNT);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		String speed = ((TextView) activity.findViewById(R.id.tx_netspeed)).getText().toString();
 		assertTrue(speed, speed.startsWith("当前全局速度 ： ") && speed.contains("1/1"));

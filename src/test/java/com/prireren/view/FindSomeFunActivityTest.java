@@ -1,6 +1,7 @@
 package com.prireren.view;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -18,10 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -82,6 +87,18 @@ public class FindSomeFunActivityTest {
 		assertEquals("分享成功", toastText());
 	}
 
+	@Test
+	public void backWhileLoadingLeavesQuietly() {
+		StandIn.installBasePackage(RuntimeEnvironment.getApplication());
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);// 数据还在加载
+		FindSomeFunActivity activity = Robolectric.buildActivity(FindSomeFunActivity.class).setup().get();
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		held.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+	}
+
 	private static String toastText() {// MyToast 是自定义布局的提示，文字在 text0 里
 		android.widget.Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? "" : ((TextView) toast.getView().findViewById(R.id.text0)).getText().toString();
@@ -89,5 +106,16 @@ public class FindSomeFunActivityTest {
 
 	private static android.view.View currentPage(ViewPager pager) {
 		return ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+	}
+
+	@Test
+	public void pagesAreShownAgainAfterRecreation() {
+		StandIn.installBasePackage(RuntimeEnvironment.getApplication());
+		ActivityController<FindSomeFunActivity> controller = Robolectric.buildActivity(FindSomeFunActivity.class).setup().visible();
+		assertTrue(StandIn.waitFor(() -> ((ViewPager) controller.get().findViewById(R.id.findsomfun_pager)).getAdapter() != null, 10000));
+		controller.recreate();// 例如旋转屏幕
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.findsomfun_pager);
+		assertTrue(StandIn.waitFor(() -> pager.getAdapter() != null, 10000));
+		assertNotNull(((MyMatchFaceView) currentPage(pager).findViewById(R.id.findSomefun_MathchFaceView)).getLay_face());
 	}
 }

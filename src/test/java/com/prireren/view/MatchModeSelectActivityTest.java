@@ -12,6 +12,7 @@ import com.by.doudouApp.R;
 import com.prireren.StandIn;
 import com.prireren.bean.AppApplication;
 import com.prireren.bean.MyConfig;
+import com.prireren.widget.DownLoadPopuWindow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,5 +135,27 @@ public class MatchModeSelectActivityTest {
 			assertNull(shadowOf(activity).getNextStartedActivity());
 			assertFalse(sheetTitle().startsWith("请选择操作"));
 		}
+	}
+
+	/** 直接请求二级包 (参数 sex=boy, type), 返回下载窗口报告的结果 */
+	static String level2Download(String path, String type) throws Exception {
+		String[] result = new String[1];
+		java.util.Map<String, String> params = new java.util.HashMap<String, String>();
+		params.put("sex", "boy");
+		params.put("type", type);
+		new DownLoadPopuWindow(openWithLevel2(), "http://203.0.113.10/doMeStyleV3/" + path, params, "", "")
+				.setMyConfirmListener(str -> result[0] = str);
+		StandIn.waitFor(() -> result[0] != null, 10000);
+		return result[0];
+	}
+
+	@Test
+	public void level2RequestThatFailsReportsError() throws Exception {
+		assertEquals("error", level2Download("noSuchPage.json", "head"));
+	}
+
+	@Test
+	public void level2AnswerNullReportsError() throws Exception {
+		assertEquals("error", level2Download("getLevel2BigData.json", "clothes"));// 服务器答 "null"
 	}
 }

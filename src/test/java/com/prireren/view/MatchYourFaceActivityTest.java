@@ -34,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -225,6 +227,24 @@ public class MatchYourFaceActivityTest {
 	}
 
 	@Test
+	public void leavingWhileLoadingOrCollectingLeavesQuietly() {
+		new SharePreferenceUtil(RuntimeEnvironment.getApplication(), "userID").saveSharedPreferences("userID", "dress_left");
+		Intent boy = new Intent(RuntimeEnvironment.getApplication(), MatchYourFaceActivity.class).putExtra("sexOfModeSelect", "boy");
+		ActivityController<MatchYourFaceActivity> collecting = Robolectric.buildActivity(MatchYourFaceActivity.class, boy).setup();
+		MyMatchFaceView figure = (MyMatchFaceView) collecting.get().findViewById(R.id.myMathchFaceView_id);
+		assertTrue(StandIn.waitFor(() -> figure.getLay_brow() != null, 10000));
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);// 保存、加载都压在后台，先离开界面
+		collecting.get().findViewById(R.id.leftwindow_setting).performClick();
+		ActivityController<MatchYourFaceActivity> loading = Robolectric.buildActivity(MatchYourFaceActivity.class, boy).setup();
+		collecting.pause().stop().destroy();
+		loading.pause().stop().destroy();
+		held.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(StandIn.server().favouritesOf("dress_left").isEmpty());
+	}
+
+	@Test
 	public void shareSendsTheComposedPicture() {
 		openBoy();
 		UMServiceFactory.standInAccount(SHARE_MEDIA.QQ, "qq_dress", null);
@@ -253,5 +273,17 @@ public class MatchYourFaceActivityTest {
 				.windowFocusChanged(true);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(popup() == guide);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-hdpi")// 540x960, 不是设计稿的 720x1280
+	public void touchAreasScaleWithTheScreen() {
+		MyMatchFaceView face = new MyMatchFaceView(RuntimeEnvironment.getApplication());
+		int[] code = new int[1];
+		face.setMyFaceTouchListener((partCode, x, y) -> code[0] = partCode);
+		face.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 300, 0));// 设计稿 y=400: 脸
+		assertEquals(2, code[0]);
+		face.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 500, 0));// 设计稿 y=667: 衣服
+		assertEquals(3, code[0]);
 	}
 }

@@ -127,4 +127,18 @@ public class SelectPicByUserActivityTest {
 		assertEquals("boy", tryOn.getStringExtra("sex"));
 		assertEquals("hand", tryOn.getStringExtra("from"));
 	}
+
+	@Test
+	public void girlFigureTakesGirlMasks() {
+		Intent intent = new Intent(activity, SelectPicByUserActivity.class).putExtra("img_width", 400f)
+				.putExtra("img_height", 300f).putExtra("gender", "Female");
+		activity = Robolectric.buildActivity(SelectPicByUserActivity.class, intent).setup().get();
+		pager = (ViewPager) activity.findViewById(R.id.myViewPager);
+		MyMatchFaceView figure = (MyMatchFaceView) activity.findViewById(R.id.mycombinationImageView);
+		assertNotNull(figure.getLay_face_mask());
+		assertNotNull(figure.getLay_shirt_mask());
+		// 换一张脸，脸的遮罩重新读入
+		pager.setCurrentItem(loaded(null).getCount() - 1, false);
+		assertNotNull(figure.getLay_face_mask());
+	}
 }

@@ -3,6 +3,8 @@ package com.prireren.view;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.by.doudouApp.R;
 import com.prireren.StandIn;
@@ -19,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -82,5 +85,7 @@ public class SplashActivityTest {
 		assertTrue(StandIn.waitFor(() -> bar.getProgress() >= bar.getMax(), 15000));
 		StandIn.waitFor(() -> false, 300);
 		assertNull(shadowOf(splash).getNextStartedActivity());
+		Toast prompt = ShadowToast.getLatestToast();// 提示去更新
+		assertEquals(splash.getString(R.string.forceToUpdateStr), ((TextView) prompt.getView().findViewById(R.id.text0)).getText().toString());
 	}
 }
