@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -75,7 +74,7 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 	private SeekBar lookpic_seekbar;// 显示当前部位的编号进度
   private SharePopuWindow sharePopuWindow; //分享popuWindow
 	private View matchyourfacebottonLay;// 底部列表
-	private ShowAreaSelectPopuWindow showdatazipinfopopuwindow;// 选择组件弹窗
+	private ShowAreaSelectPopuWindow areaSelectPopuWindow;// 选择组件弹窗
 
 	private boolean isFirstLoad = true;// 判断是不是第一次加载
 
@@ -143,7 +142,7 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 	 * Numbers up to 8 are packaged hair styles; higher numbers are read from the recommendation
 	 * folder.
 	 */
-	int faceLastNum = 1;// 发型编号
+	int hairNum = 1;// 发型编号
 	int face_k;// 脸部的k编号，用来得到对应的头发目录
 	StringBuffer sb;
 	ObjectAnimator objAnimator;
@@ -176,9 +175,9 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 		initView();
 
 		// 异步加载数据
-		GetDatatFromSDTask initpicsdatatworkertask = new GetDatatFromSDTask();
+		GetDatatFromSDTask getDataTask = new GetDatatFromSDTask();
 		this.startProgressDialog(getString(R.string.loadingdataTipStr));
-    initpicsdatatworkertask.execute(datapackageName);//资源包的目录名字
+    getDataTask.execute(datapackageName);//资源包的目录名字
 
 	}
 
@@ -188,9 +187,9 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 		// Later sources override earlier ones: theUserSex beats the "sex" extra, which beats the
 		// picBean sex, which beats sexOfModeSelect. The first two are narrowed to "boy" or "girl";
 		// the last two are taken as given.
-		Bundle budnle1 = getIntent().getExtras();// 得到传过来的bundle
-		if (budnle1 != null) {
-			String strSex = budnle1.getString("sexOfModeSelect");// 得到性别
+		Bundle bundle = getIntent().getExtras();// 得到传过来的bundle
+		if (bundle != null) {
+			String strSex = bundle.getString("sexOfModeSelect");// 得到性别
 			if (strSex != null) {
 				if (strSex.equals("boy")) {
 					peopleSex = "boy";
@@ -212,15 +211,15 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 			}
 			paramFromRecommand = picBean.getPartNames();
 		}
-		Intent intentResult = getIntent();
-		fromFlage = intentResult.getStringExtra("from");
+		Intent intent = getIntent();
+		fromFlage = intent.getStringExtra("from");
     // The literal text "null" is treated the same as a missing flag.
     if (fromFlage != null && !"null".equals(fromFlage)) {// 有标志时取人物参数和性别
-			paramFromPeople = intentResult.getStringExtra("selectPeopleParamStr");
-			peopleSex = intentResult.getStringExtra("sex");// 赋值sex字段
+			paramFromPeople = intent.getStringExtra("selectPeopleParamStr");
+			peopleSex = intent.getStringExtra("sex");// 赋值sex字段
 		}
-		faceCombinationInfo = intentResult.getStringExtra("faceCombinationInfo");
-		String theUserSex = intentResult.getStringExtra("theUserSex");
+		faceCombinationInfo = intent.getStringExtra("faceCombinationInfo");
+		String theUserSex = intent.getStringExtra("theUserSex");
 
     if (theUserSex != null) {// 用户信息传过来
       peopleSex = theUserSex;
@@ -252,12 +251,6 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
     findViewById(R.id.showBottonPop_img).setOnClickListener(this);
     findViewById(R.id.matchyourface_botton_viewlay).setOnClickListener(this);
     findViewById(R.id.iv_goback).setOnClickListener(this);
-    findViewById(R.id.lookback_img).setOnClickListener(this);
-    findViewById(R.id.lookfoward_img).setOnClickListener(this);
-    findViewById(R.id.leftwindow_setting).setOnClickListener(this);
-    findViewById(R.id.leftwindow_shareimg).setOnClickListener(this);
-    findViewById(R.id.leftwindow_savaimg).setOnClickListener(this);
-    findViewById(R.id.matchyourface_botton_viewlay).setOnClickListener(this);
 
     myPeopleView = (MyMatchFaceView) findViewById(R.id.myMathchFaceView_id);
 
@@ -357,49 +350,49 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
       // is. The mask folder follows peopleSex.
       String sexTemp = "boy";// 背景、眼镜、领带、领结都用boy目录
 
-      faceDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(peopleSex)
-					.append("/normal_data/level_1/face/").toString();// 路径参数，获得脸的数据
-      browDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(peopleSex)
-					.append("/normal_data/level_1/brow/").toString();// 路径参数，获得眉的数据
-      eyeDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(peopleSex)
-					.append("/normal_data/level_1/eye/").toString();// 路径参数，获得眼睛的数据
-      noseDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(peopleSex)
-					.append("/normal_data/level_1/nose/").toString();// 路径参数，获得鼻子的数据
-      mouthDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(peopleSex)
-					.append("/normal_data/level_1/mouth/").toString();// 路径参数，获得嘴巴的数据
-      suitDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(peopleSex)
-					.append("/normal_data/level_1/suit/").toString();// 路径参数，获得西装的数据
-      shirtDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(peopleSex)
-					.append("/normal_data/level_1/shirt/").toString();// 路径参数，获得衬衫的数据
-      scarfDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(peopleSex)
-					.append("/normal_data/level_1/scarf/").toString();// 路径参数，获得领巾的数据
-      hairDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(peopleSex)
-					.append("/normal_data/level_1/hair/").toString();// 路径参数，初始的头发
+      faceDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ peopleSex
+					+ "/normal_data/level_1/face/";// 路径参数，获得脸的数据
+      browDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ peopleSex
+					+ "/normal_data/level_1/brow/";// 路径参数，获得眉的数据
+      eyeDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ peopleSex
+					+ "/normal_data/level_1/eye/";// 路径参数，获得眼睛的数据
+      noseDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ peopleSex
+					+ "/normal_data/level_1/nose/";// 路径参数，获得鼻子的数据
+      mouthDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ peopleSex
+					+ "/normal_data/level_1/mouth/";// 路径参数，获得嘴巴的数据
+      suitDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ peopleSex
+					+ "/normal_data/level_1/suit/";// 路径参数，获得西装的数据
+      shirtDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ peopleSex
+					+ "/normal_data/level_1/shirt/";// 路径参数，获得衬衫的数据
+      scarfDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ peopleSex
+					+ "/normal_data/level_1/scarf/";// 路径参数，获得领巾的数据
+      hairDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ peopleSex
+					+ "/normal_data/level_1/hair/";// 路径参数，初始的头发
 
-      backGroundDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(sexTemp)
-					.append("/normal_data/level_1/background/").toString();// 路径参数
-      glassessDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(sexTemp)
-					.append("/normal_data/level_1/glasses/").toString();// 路径参数
-      tieDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(sexTemp)
-					.append("/normal_data/level_1/tie/").toString();// 领带不需要配比，所以只要一个文件夹就可以了
-      bowTiefDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(sexTemp)
-					.append("/normal_data/level_1/bowtie/").toString();// 路径参数
-      maskDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(peopleSex)
-					.append("/normal_data/level_1/mask/").toString();// 路径参数,所有的面具信息都在这里
+      backGroundDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ sexTemp
+					+ "/normal_data/level_1/background/";// 路径参数
+      glassessDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ sexTemp
+					+ "/normal_data/level_1/glasses/";// 路径参数
+      tieDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ sexTemp
+					+ "/normal_data/level_1/tie/";// 领带不需要配比，所以只要一个文件夹就可以了
+      bowTiefDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ sexTemp
+					+ "/normal_data/level_1/bowtie/";// 路径参数
+      maskDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ peopleSex
+					+ "/normal_data/level_1/mask/";// 路径参数,所有的面具信息都在这里
 
 			faceList = MyFileUtils.blGetAllFilePathByDirAndType(faceDirPath,
 					".data", true, MyConfigForPeoplePartBean.FACE);
@@ -441,21 +434,21 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 
       /*********** 一级目录和二级目录的文件合并 ************/
 
-      faceDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(peopleSex)
-					.append("/normal_data/level_2/face/").toString();// 路径参数，获得脸的数据
-      browDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(peopleSex)
-					.append("/normal_data/level_2/brow/").toString();// 路径参数，获得眉的数据
-      eyeDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(peopleSex)
-					.append("/normal_data/level_2/eye/").toString();// 路径参数，获得眼睛的数据
-      noseDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(peopleSex)
-					.append("/normal_data/level_2/nose/").toString();// 路径参数，获得鼻子的数据
-      mouthDirPath = new StringBuilder().append(MyConfig.getZipDataPath()).append(datapackageName).append("/")
-					.append(peopleSex)
-					.append("/normal_data/level_2/mouth/").toString();// 路径参数，获得嘴巴的数据
+      faceDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ peopleSex
+					+ "/normal_data/level_2/face/";// 路径参数，获得脸的数据
+      browDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ peopleSex
+					+ "/normal_data/level_2/brow/";// 路径参数，获得眉的数据
+      eyeDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ peopleSex
+					+ "/normal_data/level_2/eye/";// 路径参数，获得眼睛的数据
+      noseDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ peopleSex
+					+ "/normal_data/level_2/nose/";// 路径参数，获得鼻子的数据
+      mouthDirPath = MyConfig.getZipDataPath() + datapackageName + "/"
+					+ peopleSex
+					+ "/normal_data/level_2/mouth/";// 路径参数，获得嘴巴的数据
 			List<File> faceList_level2 = MyFileUtils
 					.blGetAllFilePathByDirAndType(faceDirPath, ".data", true,
 							MyConfigForPeoplePartBean.FACE);
@@ -489,7 +482,7 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 			List<File> shirtFrontList_recommend = MyFileUtils
 					.blGetAllFilePathByDirAndType(recommendDirPath, ".data",
               true, MyConfigForPeoplePartBean.SHIRT_FRONT);
-			List<File> scarfFrontListfList_recommend = MyFileUtils
+			List<File> scarfFrontList_recommend = MyFileUtils
 					.blGetAllFilePathByDirAndType(recommendDirPath, ".data",
               true, MyConfigForPeoplePartBean.SCARF_FRONT);
 			List<File> suitFrontList_recommend = MyFileUtils
@@ -517,7 +510,7 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 			bacgroundList.addAll(bacgroundList_recommend);
 			glassesList.addAll(glassesList_recommend);
 			shirtFrontList.addAll(shirtFrontList_recommend);
-			scarfFrontList.addAll(scarfFrontListfList_recommend);
+			scarfFrontList.addAll(scarfFrontList_recommend);
 			suitFrontList.addAll(suitFrontList_recommend);
 			suitFrontList.addAll(suitGZFrontList_recommend);
 			tieList.addAll(tieList_recommend);
@@ -611,9 +604,9 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 									.blGetAllFilePathByDirAndType(recommendDirPath,
                           ".data", true, MyConfigForPeoplePartBean.HAIR_FRONT);
 							hairList_recommend.clear();// 只留这个脸参数对应的推荐发型
-							for (File file2 : recommendHair) {
-								if (file2.getName().contains(str[3])) {
-									hairList_recommend.add(file2);
+							for (File hairFile : recommendHair) {
+								if (hairFile.getName().contains(str[3])) {
+									hairList_recommend.add(hairFile);
 								}
 							}
 							// 最后把推荐的数据加到hairFrontList集合中来
@@ -709,8 +702,8 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 
 					int startIndex = partKey.lastIndexOf("_");// 头发参数的位置
 					// 取最后一个_之后的发型编号
-					String typeK = partKey.substring(startIndex + 1);
-					faceLastNum = Integer.parseInt(typeK + "");
+					String hairNumStr = partKey.substring(startIndex + 1);
+					hairNum = Integer.parseInt(hairNumStr);
 				}
 			}
 		}
@@ -751,9 +744,9 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 									.blGetAllFilePathByDirAndType(recommendDirPath,
                           ".data", true, MyConfigForPeoplePartBean.HAIR_FRONT);
 							hairList_recommend.clear();// 只留这个脸参数对应的推荐发型
-							for (File file2 : recommendHair) {
-								if (file2.getName().contains(str[3])) {
-									hairList_recommend.add(file2);
+							for (File hairFile : recommendHair) {
+								if (hairFile.getName().contains(str[3])) {
+									hairList_recommend.add(hairFile);
 								}
 							}
 							// 最后把推荐的数据加到hairFrontList集合中来
@@ -849,8 +842,8 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 
 					int startIndex = partKey.lastIndexOf("_");// 头发参数的位置
 					// 取最后一个_之后的发型编号
-					String typeK = partKey.substring(startIndex + 1);
-					faceLastNum = Integer.parseInt(typeK + "");
+					String hairNumStr = partKey.substring(startIndex + 1);
+					hairNum = Integer.parseInt(hairNumStr);
 				}
 			}
 		}
@@ -932,7 +925,7 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 	}
 
 	// 保存当前显示的view为图片到SD卡
-  void saveViewToSdImg(final View myMathchFaceView_id,
+  void saveViewToSdImg(final View viewToSave,
 			final boolean smallPic) {
 		startProgressDialog("正在保存图片");
 		new AsyncTask<Void, Void, String>() {
@@ -942,7 +935,7 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 				String savedImgPath = "";
         try {
 					savedImgPath = MyFileUtils
-							.saveViewToSd_img(myMathchFaceView_id, smallPic);
+							.saveViewToSd_img(viewToSave, smallPic);
 				} catch (Exception e) {
 					// On any exception the path becomes "", which onPostExecute reports as a
 					// failed save.
@@ -976,8 +969,8 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
           if (savedImgPath != null && !"".equals(savedImgPath)) {
             MyToastUtil.toastShort(MatchYourFaceActivity.this,
                 "保存成功。 " + savedImgPath);
-						if (myMathchFaceView_id != null) {
-							myMathchFaceView_id.invalidate();
+						if (viewToSave != null) {
+							viewToSave.invalidate();
 						}
 					} else {
 						MyToastUtil.toastShort(MatchYourFaceActivity.this, "保存失败");
@@ -1029,8 +1022,7 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 		}
 
 		if (seekbar != null) {
-			Drawable mOldThumbDrable = getResources().getDrawable(picId);
-			seekbar.setThumb(mOldThumbDrable);
+			seekbar.setThumb(getResources().getDrawable(picId));
 		}
 	}
 
@@ -1039,7 +1031,7 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 		super.onDestroy();
 		myPeopleView = null;
 		sharePopuWindow = null;
-		showdatazipinfopopuwindow = null;
+		areaSelectPopuWindow = null;
 		matchyourfacebottonLay = null;
 		if (animationEnter != null) {
 			animationEnter.cancel();
@@ -1054,7 +1046,6 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 			objAnimator = null;
 		}
 		lookpic_seekbar = null;
-		showdatazipinfopopuwindow = null;
 		mContext = null;
     // System.gc is only a hint to the runtime.
     System.gc();// 通知系统回收
@@ -1103,8 +1094,8 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 	void shareContentToPlatForm(SHARE_MEDIA platform_name) {
 		// The view is captured at share time, so the shared picture shows whatever parts are
 		// current then.
-		Bitmap fileToShare = MyFileUtils.saveViewBitmap(myPeopleView);
-		Bitmap bitmapToShare = MyFileUtils.compressImage(fileToShare, 400);
+		Bitmap viewBitmap = MyFileUtils.saveViewBitmap(myPeopleView);
+		Bitmap bitmapToShare = MyFileUtils.compressImage(viewBitmap, 400);
 		mController.setShareMedia(new UMImage(mContext, bitmapToShare));
 		mController.directShare(mContext, platform_name, new SocializeListeners.SnsPostListener() {
 			@Override
@@ -1180,11 +1171,11 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 		// Progress 0 keeps the view at full size and each step adds one percent, so progress 50
 		// gives scale 1.5. The animation always starts from 1 and has zero duration, so the view
 		// jumps straight to the new scale.
-		float tempScale_x = (verticalSeekBar.getProgress() + 100) / 100f;
+		float scale = (verticalSeekBar.getProgress() + 100) / 100f;
 		PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX",
-				1f, tempScale_x);
+				1f, scale);
 		PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY",
-				1f, tempScale_x);
+				1f, scale);
 		// 变化中心点，在中上位置
 		mView.setPivotX(MyDeviceInforHelper.getWindowWidth(mContext) / 2);
 		mView.setPivotY(MyDeviceInforHelper.getValueByDensity(
@@ -1206,8 +1197,8 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
     case R.id.iv_goback: {
-      if (showdatazipinfopopuwindow != null) {
-        showdatazipinfopopuwindow.dismiss();
+      if (areaSelectPopuWindow != null) {
+        areaSelectPopuWindow.dismiss();
       }
 
       // The popup is dismissed before finishing so its window does not outlive the activity.
@@ -1704,15 +1695,15 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 			face_k = Integer.parseInt(faceK + "");
 			// Changing the face also reloads both hair halves, since the hair file depends on the
 			// face's k number, while the hair number itself stays the same.
-			if (faceLastNum <= 8) {// 编号不大于8的是普通发型
+			if (hairNum <= 8) {// 编号不大于8的是普通发型
         data_hair_frontPath = MyConfig.getZipDataPath() + datapackageName
 						+ "/" + peopleSex + "/normal_data/level_1/hair/k"
             + face_k + "/" + peopleSex + "_hairfront20_zs_k" + face_k
-            + "_m1_c1_" + faceLastNum + ".data";// 路径参数
+            + "_m1_c1_" + hairNum + ".data";// 路径参数
 			} else {// 推荐的发型
         data_hair_frontPath = MyConfig.getRecommendData(peopleSex)
 						+ peopleSex + "_hairfront20_zs_k" + face_k
-            + "_m1_c1_" + faceLastNum + ".data";// 路径参数
+            + "_m1_c1_" + hairNum + ".data";// 路径参数
 			}
 
 			lay_bitmap = MyImageUtil.getBitmapByDirPath(new File(
@@ -1758,20 +1749,20 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 				int startIndex = name.lastIndexOf("_");
 
 				int endIndex = name.lastIndexOf(".");
-				String typeK = name.substring(startIndex + 1, endIndex);
-				faceLastNum = Integer.parseInt(typeK + "");
+				String hairNumStr = name.substring(startIndex + 1, endIndex);
+				hairNum = Integer.parseInt(hairNumStr);
 			}
 
 			// 发型的前半部分
-			if (faceLastNum <= 8) {// 编号不大于8的是普通发型
+			if (hairNum <= 8) {// 编号不大于8的是普通发型
         data_hair_frontPath = MyConfig.getZipDataPath() + datapackageName
 						+ "/" + peopleSex + "/normal_data/level_1/hair/k"
             + face_k + "/" + peopleSex + "_hairfront20_zs_k" + face_k
-            + "_m1_c1_" + faceLastNum + ".data";// 路径参数
+            + "_m1_c1_" + hairNum + ".data";// 路径参数
 			} else {// 推荐的发型
         data_hair_frontPath = MyConfig.getRecommendData(peopleSex)
 						+ peopleSex + "_hairfront20_zs_k" + face_k
-            + "_m1_c1_" + faceLastNum + ".data";// 路径参数
+            + "_m1_c1_" + hairNum + ".data";// 路径参数
 			}
 
 			lay_bitmap = MyImageUtil.getBitmapByDirPath(new File(
@@ -2083,11 +2074,11 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 
   void showGroupPopuwindow(List<Integer> popIntemPics,
 			List<Integer> popIntemRedPics, float location_x, float location_y) {
-    showdatazipinfopopuwindow = ShowAreaSelectPopuWindow.getIncetance(
+    areaSelectPopuWindow = ShowAreaSelectPopuWindow.getIncetance(
         mContext, popIntemPics, popIntemRedPics);
 		// getIncetance may return null, in which case no popup is shown.
-		if (showdatazipinfopopuwindow != null) {
-      showdatazipinfopopuwindow
+		if (areaSelectPopuWindow != null) {
+      areaSelectPopuWindow
 					.setMyAreaSelectListener(new ShowAreaSelectPopuWindow.MyAreaSelectListener() {
 						// 要传回来一个部位的代号，然后开始设置和配置文件相关的数据
 						@Override
@@ -2102,9 +2093,9 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 						}
 
 					});
-      View view2 = LayoutInflater.from(this).inflate(R.layout.baselay, null);
+      View anchorView = LayoutInflater.from(this).inflate(R.layout.baselay, null);
       // 坐标从触摸点向左上偏移
-      showdatazipinfopopuwindow.showAtLocation(view2, 0,
+      areaSelectPopuWindow.showAtLocation(anchorView, Gravity.NO_GRAVITY,
           (int) (location_x - 250), (int) (location_y - 420));
 		}
 	}
