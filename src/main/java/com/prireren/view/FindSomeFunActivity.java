@@ -69,7 +69,7 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 	private List<String> glassesList_boy = new ArrayList<String>(); //男眼镜
 	private List<String> shirtFrontList_boy = new ArrayList<String>(); //男衬衫
 	private List<String> suitFrontList_boy = new ArrayList<String>(); //男西装
-	private List<String> scarfFrontListfList_boy = new ArrayList<String>(); //男围巾
+	private List<String> scarfFrontList_boy = new ArrayList<String>(); //男围巾
 	private List<String> hairFrontList_boy = new ArrayList<String>(); //男头发
 	private List<String> tieList_boy = new ArrayList<String>(); //男领带
 	private List<String> bowTieList_boy = new ArrayList<String>(); //男蝴蝶结
@@ -83,7 +83,7 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 	private List<String> glassesList_girl = new ArrayList<String>(); //眼镜
 	private List<String> shirtFrontList_girl = new ArrayList<String>(); //衬衫
 	private List<String> suitFrontList_girl = new ArrayList<String>(); //西装
-	private List<String> scarfFrontListfList_girl = new ArrayList<String>(); //围巾
+	private List<String> scarfFrontList_girl = new ArrayList<String>(); //围巾
 	private List<String> hairFrontList_girl = new ArrayList<String>(); //头发
 	private List<String> tieList_girl = new ArrayList<String>(); //领带
 	private List<String> bowTieList_girl = new ArrayList<String>(); //蝴蝶结
@@ -173,8 +173,7 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 	//加载所有的数据
 	public void loadAllData(){
 		startProgressDialog("正在加载数据...");
-		InitPicsDatatWorkerTaskForGirl initpicsdatatworkertask_girl = new InitPicsDatatWorkerTaskForGirl();
-		initpicsdatatworkertask_girl.execute();
+		new InitPicsDatatWorkerTaskForGirl().execute();
 	}
 
 	/**
@@ -201,13 +200,13 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 		screenSlidePagerAdapter.notifyDataSetChanged();
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
-				currentViewpagerIndex=i;
+			public void onPageSelected(int position) {
+				currentViewpagerIndex=position;
 				// viewCountNum starts at 1 and grows on every page selection. When it reaches
 				// initViewPageNum (6), after five selections, a new random set of six people is
 				// built with a new adapter, and the count drops back to 1.
@@ -219,7 +218,7 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -259,8 +258,7 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 		// example, getRadomInt(0,3) gives 0, 1 or 2. With an empty list as endNum the result is 0,
 		// and the get() that follows throws IndexOutOfBoundsException, so every part list must
 		// hold at least one path.
-		int result = (int)(startNum + Math.random() * (endNum));
-		return result;
+		return (int)(startNum + Math.random() * endNum);
 	}
 	/**
 	 * 获取1个女孩或则男孩
@@ -333,9 +331,9 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 					findSomeFunFacePartNameBean.setTie_mask_DataPath(tie_mask_DataPath);
 					break;
 				case 2: //scarf
-					index=getRadomInt(0,scarfFrontListfList_boy.size());
-					findSomeFunFacePartNameBean.setScarfFrontDataPath(scarfFrontListfList_boy.get(index));
-					findSomeFunFacePartNameBean.setScarfBackDataPath(GetBackFileByFront(scarfFrontListfList_boy.get(index),MyConfigForPeoplePartBean.SCARF_FRONT,MyConfigForPeoplePartBean.SCARF_BACK));
+					index=getRadomInt(0,scarfFrontList_boy.size());
+					findSomeFunFacePartNameBean.setScarfFrontDataPath(scarfFrontList_boy.get(index));
+					findSomeFunFacePartNameBean.setScarfBackDataPath(GetBackFileByFront(scarfFrontList_boy.get(index),MyConfigForPeoplePartBean.SCARF_FRONT,MyConfigForPeoplePartBean.SCARF_BACK));
 					break;
 				default:
 					break;
@@ -385,9 +383,9 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 			}
 			//1/2概率用围巾
 			if(1 == getRadomInt(0,2)){
-				index=getRadomInt(0,scarfFrontListfList_girl.size());
-				findSomeFunFacePartNameBean.setScarfFrontDataPath(scarfFrontListfList_girl.get(index));
-				findSomeFunFacePartNameBean.setScarfBackDataPath(GetBackFileByFront(scarfFrontListfList_girl.get(index),MyConfigForPeoplePartBean.SCARF_FRONT,MyConfigForPeoplePartBean.SCARF_BACK));
+				index=getRadomInt(0,scarfFrontList_girl.size());
+				findSomeFunFacePartNameBean.setScarfFrontDataPath(scarfFrontList_girl.get(index));
+				findSomeFunFacePartNameBean.setScarfBackDataPath(GetBackFileByFront(scarfFrontList_girl.get(index),MyConfigForPeoplePartBean.SCARF_FRONT,MyConfigForPeoplePartBean.SCARF_BACK));
 			}
 		}
 		return findSomeFunFacePartNameBean;
@@ -402,8 +400,7 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 	private String GetBackFileByFront(String frontFileName,String frontKey,String backKey){
 		// String.replace swaps every occurrence of frontKey. If frontKey is absent, the front path
 		// comes back unchanged.
-		String backPath= frontFileName.replace(frontKey,backKey);
-		return backPath;
+		return frontFileName.replace(frontKey,backKey);
 	}
 	/**
 	 * 根据部位名称数组初始化男女各部位图片路径
@@ -427,15 +424,15 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 				glassesList_boy.add(MyConfig.getZipDataPath() + datapackageName + "/" + sex + "/normal_data/level_1/glasses/" + arrayNames[6] + fileType);
 				shirtFrontList_boy.add(MyConfig.getZipDataPath() + datapackageName + "/" + sex + "/normal_data/level_1/shirt/" + arrayNames[7] + fileType);
 				suitFrontList_boy.add(MyConfig.getZipDataPath() + datapackageName + "/" + sex + "/normal_data/level_1/suit/" + arrayNames[8] + fileType);
-				scarfFrontListfList_boy.add(MyConfig.getZipDataPath() + datapackageName + "/" + sex + "/normal_data/level_1/scarf/" + arrayNames[9] + fileType);
-				hairFrontList_boy.add(MyConfig.getZipDataPath() + datapackageName + "/" + sex + "/normal_data/level_1/hair/" + getHairK_boy("boy", arrayNames[10]) + "/" + arrayNames[10] + fileType);
+				scarfFrontList_boy.add(MyConfig.getZipDataPath() + datapackageName + "/" + sex + "/normal_data/level_1/scarf/" + arrayNames[9] + fileType);
+				hairFrontList_boy.add(MyConfig.getZipDataPath() + datapackageName + "/" + sex + "/normal_data/level_1/hair/" + getHairK("boy", arrayNames[10]) + "/" + arrayNames[10] + fileType);
 				tieList_boy.add(MyConfig.getZipDataPath() + datapackageName + "/" + sex + "/normal_data/level_1/tie/" + arrayNames[11] + fileType);
 				bowTieList_boy.add(MyConfig.getZipDataPath() + datapackageName + "/" + sex + "/normal_data/level_1/bowtie/" + arrayNames[12] + fileType);
 
 				//过滤正面zs，不要反面pubilc
 				shirtFrontList_boy = removeSameObject(shirtFrontList_boy, MyConfigForPeoplePartBean.SHIRT_FRONT);
 				suitFrontList_boy = removeSameObject(suitFrontList_boy, MyConfigForPeoplePartBean.SUIT_FRONT);
-				scarfFrontListfList_boy = removeSameObject(scarfFrontListfList_boy, MyConfigForPeoplePartBean.SCARF_FRONT);
+				scarfFrontList_boy = removeSameObject(scarfFrontList_boy, MyConfigForPeoplePartBean.SCARF_FRONT);
 				hairFrontList_boy = removeSameObject(hairFrontList_boy, MyConfigForPeoplePartBean.HAIR_FRONT);
 			} else {
 				// For girls, the background, glasses, tie and bow tie paths are built under the
@@ -450,8 +447,8 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 
 				shirtFrontList_girl.add(MyConfig.getZipDataPath() + datapackageName + "/" + sex + "/normal_data/level_1/shirt/" + arrayNames[7] + fileType);
 				suitFrontList_girl.add(MyConfig.getZipDataPath() + datapackageName + "/" + sex + "/normal_data/level_1/suit/" + arrayNames[8] + fileType);
-				scarfFrontListfList_girl.add(MyConfig.getZipDataPath() + datapackageName + "/" + sex + "/normal_data/level_1/scarf/" + arrayNames[9] + fileType);
-				hairFrontList_girl.add(MyConfig.getZipDataPath() + datapackageName + "/" + sex + "/normal_data/level_1/hair/" + getHairK_boy("girl", arrayNames[10]) + "/" + arrayNames[10] + fileType);
+				scarfFrontList_girl.add(MyConfig.getZipDataPath() + datapackageName + "/" + sex + "/normal_data/level_1/scarf/" + arrayNames[9] + fileType);
+				hairFrontList_girl.add(MyConfig.getZipDataPath() + datapackageName + "/" + sex + "/normal_data/level_1/hair/" + getHairK("girl", arrayNames[10]) + "/" + arrayNames[10] + fileType);
 
 				tieList_girl.add(MyConfig.getZipDataPath() + datapackageName + "/" + "boy" + "/normal_data/level_1/tie/" + arrayNames[11] + fileType);
 				bowTieList_girl.add(MyConfig.getZipDataPath() + datapackageName + "/" + "boy" + "/normal_data/level_1/bowtie/" + arrayNames[12] + fileType);
@@ -459,14 +456,14 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 				//过滤正面zs，不要反面pubilc
 				shirtFrontList_girl = removeSameObject(shirtFrontList_girl, MyConfigForPeoplePartBean.SHIRT_FRONT);
 				suitFrontList_girl = removeSameObject(suitFrontList_girl, MyConfigForPeoplePartBean.SUIT_FRONT);
-				scarfFrontListfList_girl = removeSameObject(scarfFrontListfList_girl,MyConfigForPeoplePartBean.SCARF_FRONT);
+				scarfFrontList_girl = removeSameObject(scarfFrontList_girl,MyConfigForPeoplePartBean.SCARF_FRONT);
 				hairFrontList_girl = removeSameObject(hairFrontList_girl, MyConfigForPeoplePartBean.HAIR_FRONT);
 			}
 		}
 	}
 
 	//根据头发文件名中固定位置的字符获取k目录名
-	private String getHairK_boy(String sex, String hairName) {
+	private String getHairK(String sex, String hairName) {
 		if ("boy".equals(sex)) {
 			// The k folder name comes from a fixed character of the hair name: index 20 for boys
 			// and 21 for girls. If that character is '3', the folder is "k3". A hair name too
@@ -667,10 +664,10 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 
 	/**
 	 * 保存图片视图到sd卡
-	 * @param myMathchFaceView_id
+	 * @param viewToSave
 	 */
-	void saveViewToSdImg(final View myMathchFaceView_id) {
-		if(myMathchFaceView_id == null){
+	void saveViewToSdImg(final View viewToSave) {
+		if(viewToSave == null){
 			MyToastUtil.toastShort(this,"获取视图失败");
 		}else {
 			startProgressDialog("正在保存图片...");
@@ -683,7 +680,7 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 					String savedImgPath="";
 					try
 					{
-						savedImgPath = MyFileUtils.saveViewToSd_img(myMathchFaceView_id,false);
+						savedImgPath = MyFileUtils.saveViewToSd_img(viewToSave,false);
 					} catch (Exception e)
 					{
 						savedImgPath = "";
@@ -701,8 +698,8 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 					} else {
 						MyToastUtil.toastShort(FindSomeFunActivity.this,"图片保存成功，地址="+savedImgPath);
 						//刷新view
-						if(myMathchFaceView_id != null){
-							myMathchFaceView_id.invalidate();
+						if(viewToSave != null){
+							viewToSave.invalidate();
 						}
 					}
 				}
@@ -723,7 +720,7 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean isGoback=true;
+		boolean consumed=true;
 		// Back releases the views and finishes, and reports the key as handled. Menu is also
 		// reported as handled and does nothing.
 		if(keyCode == KeyEvent.KEYCODE_BACK){ //按了后退键
@@ -732,9 +729,9 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 		}else if(keyCode == KeyEvent.KEYCODE_MENU){
 
 		}else {
-			isGoback=super.onKeyDown(keyCode, event);
+			consumed=super.onKeyDown(keyCode, event);
 		}
-		return isGoback;
+		return consumed;
 	}
 	public void releaseViews() {
 		// Every step is null-guarded, so the second call from onDestroy, after the back button or
@@ -803,8 +800,7 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 			// are both initViewPageNum (6), so position 4 maps to bean 4. An empty list here would
 			// divide by zero. The bean chosen is also kept in facePartNameBeanForShow.
 			facePartNameBeanForShow = findSomeFunFacePartNameBeanBeanList.get(position % findSomeFunFacePartNameBeanBeanList.size());
-			Fragment currentFragment = FindSomeFunViewpagerFragment.newInstance(facePartNameBeanForShow, position,FindSomeFunActivity.this);
-			return currentFragment;
+			return FindSomeFunViewpagerFragment.newInstance(facePartNameBeanForShow, position,FindSomeFunActivity.this);
 		}
 		@Override
 		public int getCount() {
@@ -842,10 +838,10 @@ public class FindSomeFunActivity extends FragmentActivity implements View.OnClic
 		protected Integer doInBackground(String... params) {
 			// timeStart and timeEnd bracket only the boy array load.
 			timeStart = System.currentTimeMillis();
-			String[] partNameArray_boy= (String[]) mCtx.getResources().getStringArray(R.array.boyPartNameArray); //男孩各部位名称数组
+			String[] partNameArray_boy= mCtx.getResources().getStringArray(R.array.boyPartNameArray); //男孩各部位名称数组
 			initdataOfBoyAndGirl("boy", partNameArray_boy, ".data");
 			timeEnd = System.currentTimeMillis();
-			String[] partNameArray_girl= (String[]) mCtx.getResources().getStringArray(R.array.girl_PartNameArray); //女孩各部位名称数组
+			String[] partNameArray_girl= mCtx.getResources().getStringArray(R.array.girl_PartNameArray); //女孩各部位名称数组
 			initdataOfBoyAndGirl("girl",partNameArray_girl, ".data");
 			int boyPartNameArrayLength = 0;
 			int girl_GetPartNameArrayLength = 0;

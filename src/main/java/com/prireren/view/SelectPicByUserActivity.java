@@ -91,7 +91,7 @@ public class SelectPicByUserActivity extends FragmentActivity implements
 	/**
 	 * 测试坐标点，基于图片的比例系数
 	 */
-	float scale_k = (float) 0.01;
+	float scale_k = 0.01f;
  
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -365,11 +365,11 @@ public class SelectPicByUserActivity extends FragmentActivity implements
 	 * @description 设置x,y轴缩放倍率为1.7倍，默认为1
 	 */
 	private void setScaleAnimation(View mView) {
-		float tempScale_x = (float) (1.7);
+		float scale = 1.7f;
 		PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", 1f,
-				tempScale_x);
+				scale);
 		PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 1f,
-				tempScale_x);
+				scale);
 		// The pivot is the horizontal centre of the window at the top edge, so the view grows
 		// downward and evenly to both sides.
 		mView.setPivotX(MyDeviceInforHelper.getWindowWidth(mCtx
@@ -437,9 +437,9 @@ public class SelectPicByUserActivity extends FragmentActivity implements
 		// 循环遍历Map
 		Set<Map.Entry<String, JSONObject>> entrySet = AppApplication.getFacePointMap()
 				.entrySet();
-		for (Map.Entry<String, JSONObject> object : entrySet) {
-			Object key = object.getKey();
-			JSONObject obj = object.getValue();
+		for (Map.Entry<String, JSONObject> entry : entrySet) {
+			Object key = entry.getKey();
+			JSONObject obj = entry.getValue();
 			if ("right_eye_center".equals(key)) {// 右眼中心
 				// Coordinates are multiplied by 0.01 and the image size, so they are read as
 				// percentages: x = 40 with img_width 500 gives 200.
@@ -670,8 +670,7 @@ public class SelectPicByUserActivity extends FragmentActivity implements
 	 */
 	private void showVerLayOrSetViewpagerData(int index) {
 
-		MyWorkerTask mTask = new MyWorkerTask();
-		mTask.execute(getFilepath(index), index + "");
+		new MyWorkerTask().execute(getFilepath(index), index + "");
 	}
 
 	/*
@@ -1020,23 +1019,23 @@ public class SelectPicByUserActivity extends FragmentActivity implements
 
 			// The step is advanced first. The overlay and the part list for the new step then use
 			// the same value.
-			int currentindext2 = changeImgIconByIndexpart(1, currentIndex);
+			int nextIndex = changeImgIconByIndexpart(1, currentIndex);
 			try {
-				showGrayAndBrightView(currentindext2);
+				showGrayAndBrightView(nextIndex);
 			} catch (Exception e) {
 				MyToastUtil.toastShort(mCtx, "内存溢出，请重新打开App");
 			}
-			showVerLayOrSetViewpagerData(currentindext2);
+			showVerLayOrSetViewpagerData(nextIndex);
 			break;
 
 		case R.id.lookback_img:
-			int currentindext = changeImgIconByIndexpart(0, currentIndex);
+			int prevIndex = changeImgIconByIndexpart(0, currentIndex);
 			try {
-				showGrayAndBrightView(currentindext);
+				showGrayAndBrightView(prevIndex);
 			} catch (Exception e) {
 				MyToastUtil.toastShort(mCtx, "内存溢出，请重新打开App");
 			}
-			showVerLayOrSetViewpagerData(currentindext);
+			showVerLayOrSetViewpagerData(prevIndex);
 			break;
 		}
 
