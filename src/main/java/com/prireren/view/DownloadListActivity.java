@@ -135,9 +135,9 @@ public class DownloadListActivity extends BaseActivity implements OnClickListene
 	private void getDataFromHost(String hostURL, Map<String, String> partParamMap) {
 		RequestParams params = new RequestParams();
 		Set<Entry<String, String>> entrySet = partParamMap.entrySet();
-		for (Entry<String, String> object : entrySet) {
-			String key = object.getKey();
-			String value = object.getValue();
+		for (Entry<String, String> entry : entrySet) {
+			String key = entry.getKey();
+			String value = entry.getValue();
 			Log.i("dltag", "key=" + key + " value" + value);
 
 			params.addBodyParameter(key, value);
@@ -200,21 +200,21 @@ public class DownloadListActivity extends BaseActivity implements OnClickListene
 		if (dataList == null) {
 			allDataCount = beanList.size();
 			for (Level2DataBean beanTemp : beanList) {
-				FaceDataBean facedatabean1 = new FaceDataBean();
-				facedatabean1.setZipName(beanTemp.getDataName());
-				facedatabean1.setData_intro(beanTemp.getDataInfo());
-				facedatabean1.setData_path(beanTemp.getUrlPath());
-				setDataToListView(facedatabean1);
+				FaceDataBean faceDataBean = new FaceDataBean();
+				faceDataBean.setZipName(beanTemp.getDataName());
+				faceDataBean.setData_intro(beanTemp.getDataInfo());
+				faceDataBean.setData_path(beanTemp.getUrlPath());
+				setDataToListView(faceDataBean);
 			}
 			beanList.clear();
 		} else if (beanList == null) {
 			allDataCount = dataList.size();
 			for (Leve2OnePartAllZipBean beanTemp : dataList) {
-				FaceDataBean facedatabean1 = new FaceDataBean();
-				facedatabean1.setZipName(beanTemp.getDataName());
-				facedatabean1.setData_intro(beanTemp.getDataIntro());
-				facedatabean1.setData_path(beanTemp.getUrlPath());
-				setDataToListView(facedatabean1);
+				FaceDataBean faceDataBean = new FaceDataBean();
+				faceDataBean.setZipName(beanTemp.getDataName());
+				faceDataBean.setData_intro(beanTemp.getDataIntro());
+				faceDataBean.setData_path(beanTemp.getUrlPath());
+				setDataToListView(faceDataBean);
 			}
 			dataList.clear();
 		}
@@ -297,7 +297,6 @@ public class DownloadListActivity extends BaseActivity implements OnClickListene
 	 */
 	private String getUnzipStringBySexAndType(String sex, String fileName) {
 		StringBuffer sb = new StringBuffer();
-		sb.delete(0, sb.length());
 		String partTemp = "";
 		if (fileName.contains("_hair_"))
 			partTemp = "hair";
@@ -379,9 +378,9 @@ public class DownloadListActivity extends BaseActivity implements OnClickListene
 		public synchronized void refresh() {
 			label.setText(downloadInfo.getFileName());
 			if (downloadInfo.getFileLength() > 0) {
-				int i =(int)( downloadInfo.getProgress() * 100 / downloadInfo.getFileLength());
-				progressBar.setProgress( i);
-				txDownspped.setText(i+" %");
+				int percent =(int)( downloadInfo.getProgress() * 100 / downloadInfo.getFileLength());
+				progressBar.setProgress( percent);
+				txDownspped.setText(percent+" %");
 			} else {
 				progressBar.setProgress(0);
 			}

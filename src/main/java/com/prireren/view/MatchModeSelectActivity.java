@@ -123,8 +123,7 @@ public class MatchModeSelectActivity extends BaseActivity implements OnClickList
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
-						String resultStr =  responseInfo.result;
-						MyUtilsImageLoaderHelper.getMyUtilsImageLoaderHelperInstance(mCtx).display(randombackgroundimg,resultStr);
+						MyUtilsImageLoaderHelper.getMyUtilsImageLoaderHelperInstance(mCtx).display(randombackgroundimg,responseInfo.result);
 					}
 
 					@Override
@@ -222,8 +221,8 @@ public class MatchModeSelectActivity extends BaseActivity implements OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.torecommend_gobackimg:
-			Intent localIntent = new Intent(this,RecommendPersonShowActivity.class);
-			startActivity(localIntent);
+			Intent intent = new Intent(this,RecommendPersonShowActivity.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 			finish();
 			break;
@@ -265,11 +264,11 @@ public class MatchModeSelectActivity extends BaseActivity implements OnClickList
 	}
 
 	public void enterActivityLeft(Class<?> mclass,String sex) {
-		Intent localIntent = new Intent(this,mclass);
+		Intent intent = new Intent(this,mclass);
 		Bundle bundleData = new Bundle();
 		bundleData.putString("sexOfModeSelect", sex);
-		localIntent.putExtras(bundleData);
-		startActivity(localIntent);
+		intent.putExtras(bundleData);
+		startActivity(intent);
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	}
 
@@ -347,7 +346,7 @@ public class MatchModeSelectActivity extends BaseActivity implements OnClickList
 		//扫描本地资源，检查标志文件是否存在
 		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 			@Override
-			protected String doInBackground(Void... arg0) {
+			protected String doInBackground(Void... params) {
 				String result = "error";
 				boolean flag = false;
 				if("boy".equals(sex)){

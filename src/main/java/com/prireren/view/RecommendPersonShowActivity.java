@@ -66,7 +66,7 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 	AppApplication myApplication;
 	private RecommendPicBean recommedPic;
 	ImageView loadPicData_iv;
-	LoadProgressPopuwindow offLinewSetting;
+	LoadProgressPopuwindow loadProgressWindow;
 	private Context mCtx;
 	private HttpHandler downLoadandler;
 	ACache mCache;
@@ -115,9 +115,8 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 			new AsyncTask<Void, Void, Boolean>() {
 				@Override
 				protected Boolean doInBackground(Void... params) {
-					boolean deleteResult = MyFileUtils
+					return MyFileUtils
 							.deleteDirectory(MyConfig.getDomeRootDir());
-					return deleteResult;
 				}
 
 				@Override
@@ -126,8 +125,8 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 					// 复制基础资源
 					CoyyFileToSdAsyncTask mTask = new CoyyFileToSdAsyncTask();
 					startProgressDialog("正在复制资源  " + falge);
-					mTask.execute(new String[] { "picData",
-							MyConfig.getZipDataPath() });
+					mTask.execute("picData",
+							MyConfig.getZipDataPath());
 				}
 
 			}.execute();
@@ -249,8 +248,8 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		if (offLinewSetting != null) {
-			offLinewSetting.dismiss();
+		if (loadProgressWindow != null) {
+			loadProgressWindow.dismiss();
 		}
 	}
 
@@ -295,12 +294,12 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 						MyToastUtil.toastShort(mCtx, "服务器异常");
 						break;
 					}
-					if (offLinewSetting != null) {
-						offLinewSetting.dismiss();
-						offLinewSetting = null;
+					if (loadProgressWindow != null) {
+						loadProgressWindow.dismiss();
+						loadProgressWindow = null;
 					}
-					offLinewSetting = new LoadProgressPopuwindow(mCtx);
-					offLinewSetting
+					loadProgressWindow = new LoadProgressPopuwindow(mCtx);
+					loadProgressWindow
 					.setOnDismissListener(new PopupWindow.OnDismissListener() {
 						@Override
 						public void onDismiss() {
@@ -309,8 +308,8 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 							}
 						}
 					});
-					offLinewSetting.setMsg("请稍后");
-					offLinewSetting.showAtLocation(rootView, Gravity.NO_GRAVITY,
+					loadProgressWindow.setMsg("请稍后");
+					loadProgressWindow.showAtLocation(rootView, Gravity.NO_GRAVITY,
 							0, 0); // popuwindow 依赖的view
 					// 开始下载
 					downloadData(recommedPic.getPartDataURL(),
@@ -344,17 +343,17 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
 						// 下载成功之后解压
-						offLinewSetting.setMsg("正在解压");
+						loadProgressWindow.setMsg("正在解压");
 						String dataTargetDir = MyConfig
 								.getRecommendData(recommedPic.getSex());
 						UzipTask unzip = new UzipTask();
-						unzip.execute(new String[] { target, dataTargetDir });
+						unzip.execute(target, dataTargetDir);
 					}
 
 					@Override
 					public void onFailure(HttpException exception, String message) {
-						if (offLinewSetting != null) {
-							offLinewSetting.dismiss();
+						if (loadProgressWindow != null) {
+							loadProgressWindow.dismiss();
 						}
 						MyToastUtil.toastShort(mCtx,
 								"下载失败" + exception.getExceptionCode() + ":"
@@ -367,10 +366,10 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 						super.onLoading(total, current, isUploading);
 						if (total > 0) {// 长度未知时不算进度
 							int progress = (int) (100 * current / total);
-							offLinewSetting.getDownProgressbar()
+							loadProgressWindow.getDownProgressbar()
 									.setProgress(progress);
 						}
-						offLinewSetting.setMsg(current + " / " + total);
+						loadProgressWindow.setMsg(current + " / " + total);
 					}
 				});
 	}
@@ -385,8 +384,7 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 			fileName = params[0];
 			dataTargetDir = params[1];
 			if (!"".equals(fileName) && fileName != null) {
-				ZipUtil mUtil = new ZipUtil();
-				mUtil.unZip(fileName, dataTargetDir);
+				new ZipUtil().unZip(fileName, dataTargetDir);
 			}
 			return null;
 		}
@@ -394,8 +392,8 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
 			super.onPostExecute(bitmap);
-			if (offLinewSetting != null) {
-				offLinewSetting.dismiss();
+			if (loadProgressWindow != null) {
+				loadProgressWindow.dismiss();
 			}
 			enterActivityLeft(RecommendPersonShowActivity.this, false,
 					MatchYourFaceActivity.class);
@@ -415,12 +413,12 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 
 	public void enterActivityLeft(Activity oldActivity, boolean toCloseOld,
 			Class<?> mclass) {
-		Intent localIntent = new Intent(RecommendPersonShowActivity.this,
+		Intent intent = new Intent(RecommendPersonShowActivity.this,
 				mclass);
 		Bundle mBundle = new Bundle();
 		mBundle.putParcelable("picBean", recommedPic);
-		localIntent.putExtras(mBundle);
-		startActivity(localIntent);
+		intent.putExtras(mBundle);
+		startActivity(intent);
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 		if (toCloseOld) {
 			oldActivity.finish();
@@ -485,8 +483,8 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 	public void onDestroy() {
 		super.onDestroy();
 		stopProgressDialog();
-		if (offLinewSetting != null) {
-			offLinewSetting.dismiss();
+		if (loadProgressWindow != null) {
+			loadProgressWindow.dismiss();
 		}
 		releaseAllResource();
 		if (downLoadandler != null) {
@@ -580,7 +578,7 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 		if (!file.exists()) { // 解压目录不存在时才解压
 			try {
 				UzipTask_Level unzip = new UzipTask_Level();
-				unzip.execute(new String[] { fileName });
+				unzip.execute(fileName);
 			} catch (Exception e) {
 				MyToastUtil.toastShort(mCtx, "解压失败，请检查您的SD卡是否可用");
 			}
@@ -595,8 +593,7 @@ public class RecommendPersonShowActivity extends FragmentActivity implements
 		protected Bitmap doInBackground(String... params) {
 			fileName = params[0];
 			if (!"".equals(fileName) && fileName != null) {
-				ZipUtil mUtil = new ZipUtil();
-				mUtil.unZip(fileName, MyConfig.getZipDataPath());
+				new ZipUtil().unZip(fileName, MyConfig.getZipDataPath());
 			}
 			return null;
 		}

@@ -57,7 +57,7 @@ public class DrawerView implements View.OnClickListener ,AdapterView.OnItemClick
 	private ListView mCateListView;
 	private ImageView mCateIndicatorImg;
 	private int mFromY = 0;  
-	SlidingMenu localSlidingMenu;
+	SlidingMenu slidingMenu;
 	LogoinPopuWindow logoinPopuwindow;
 	OffLineSettingPopuWindow offLinewSetting;
 	SysSettingPopuWindow syssettingPopuWindow;
@@ -76,20 +76,20 @@ public DrawerView(Activity activity){
 	
 }
 public SlidingMenu initSlidingMenu(){
-	 localSlidingMenu = new SlidingMenu(activity);
-    localSlidingMenu.setMode(SlidingMenu.LEFT);
-    localSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
-    localSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
-    localSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-    localSlidingMenu.setFadeDegree(0.35f);
-    localSlidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
-    localSlidingMenu.setMenu(R.layout.left_drawer_fragment);
+	 slidingMenu = new SlidingMenu(activity);
+    slidingMenu.setMode(SlidingMenu.LEFT);
+    slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+    slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+    slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+    slidingMenu.setFadeDegree(0.35f);
+    slidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);
+    slidingMenu.setMenu(R.layout.left_drawer_fragment);
 	  if(myApplication == null){
 	     myApplication = (AppApplication) activity.getApplication();
 		}
     initView();
     initYoumengLoginData();
-	return localSlidingMenu;
+	return slidingMenu;
 }
 void initYoumengLoginData(){
 
@@ -105,10 +105,10 @@ wxHandler.addToSocialSDK();
 
 	private void initView() {
 
-		  AbViewUtil.scaleContentView((RelativeLayout)localSlidingMenu.findViewById(R.id.left_drawer_fragment_id));
-		  left_drawer_userlogflage = (TextView) localSlidingMenu.findViewById(R.id.left_drawer_userlogflage);
-		mCateIndicatorImg = (ImageView) localSlidingMenu.findViewById(R.id.cate_indicator_img);
-		mCateListView = (ListView) localSlidingMenu.findViewById(R.id.catergory_listview);
+		  AbViewUtil.scaleContentView((RelativeLayout)slidingMenu.findViewById(R.id.left_drawer_fragment_id));
+		  left_drawer_userlogflage = (TextView) slidingMenu.findViewById(R.id.left_drawer_userlogflage);
+		mCateIndicatorImg = (ImageView) slidingMenu.findViewById(R.id.cate_indicator_img);
+		mCateListView = (ListView) slidingMenu.findViewById(R.id.catergory_listview);
 		mCateListView.setOnItemClickListener(this);
 
 		/**初始化侧边栏ListView数据 */
@@ -116,13 +116,13 @@ wxHandler.addToSocialSDK();
 		mCateListAdapter = new CateListAdapter(activity, mCategories);
 		mCateListView.setAdapter(mCateListAdapter);
 		/**将箭头动画移动到对应Item的位置 */
-		int Height = calculateListViewItemHeight();
-		doAnimation(Height / 2 - mCateIndicatorImg.getMeasuredHeight());
+		int itemHeight = calculateListViewItemHeight();
+		doAnimation(itemHeight / 2 - mCateIndicatorImg.getMeasuredHeight());
 		
-		left_drawer_usertopimg = (ImageView) localSlidingMenu.findViewById(R.id.left_drawer_usertopimg);
+		left_drawer_usertopimg = (ImageView) slidingMenu.findViewById(R.id.left_drawer_usertopimg);
 		left_drawer_usertopimg.setOnClickListener(this);
-		left_drawer_rightwindow_id  = localSlidingMenu.findViewById(R.id.left_drawer_rightwindow_id);
-    localSlidingMenu.findViewById(R.id.index_left_gobackimg).setOnClickListener(this);	
+		left_drawer_rightwindow_id  = slidingMenu.findViewById(R.id.left_drawer_rightwindow_id);
+    slidingMenu.findViewById(R.id.index_left_gobackimg).setOnClickListener(this);	
      //判断是否登陆
 
     //获取用户的 UUID
@@ -154,7 +154,7 @@ public void onClick(View v) {
 
 		break;
 	case R.id.index_left_gobackimg:
-		localSlidingMenu.toggle(true);
+		slidingMenu.toggle(true);
 		break;
 	default:
 		break;
@@ -435,9 +435,9 @@ public void onClick(View v) {
 		MyLogUtil.logInfoByTag("DrawerView", "checkUserIsExist nickName "+userBean.getNickName());
 		RequestParams params = new RequestParams();// 存放请求参数
 		Set<Map.Entry<String, String>> entrySet = partParamMap.entrySet();
-		for (Map.Entry<String, String> object : entrySet) {
-			String key = object.getKey();
-			String value = object.getValue();
+		for (Map.Entry<String, String> entry : entrySet) {
+			String key = entry.getKey();
+			String value = entry.getValue();
 			params.addBodyParameter(key, value);
 		}
 		HttpUtils http = new HttpUtils();

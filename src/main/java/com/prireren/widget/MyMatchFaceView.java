@@ -67,7 +67,7 @@ public MyMatchFaceView(Context context, AttributeSet attrs, int defStyle) {
 private void init(Context context) {
 	this.context = context;
 	setFocusable(true);
-	setBackgroundColor(Color.argb(0, 0, 0, 0));
+	setBackgroundColor(Color.TRANSPARENT);
 	myPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	xfermode_in = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
 }
@@ -84,7 +84,6 @@ protected void onDraw(Canvas mCanvas) {
  * layer without error.
  */
 private void reDrawMyView(Canvas mCanvas) {
-	long time_s = System.currentTimeMillis();
 	// 绘制背景_0,没有遮罩层
 	if (lay_background != null && !lay_background.isRecycled()) {
 		mCanvas.drawBitmap(lay_background, null,
@@ -118,7 +117,7 @@ private void reDrawMyView(Canvas mCanvas) {
 	if (lay_shirt_front != null && !lay_shirt_front.isRecycled()) {
 		// Draws the shirt on its own offscreen layer so the DST_IN mask trims only the shirt, not
 		// the layers drawn before it. The layer covers the whole window.
-		int layerID = mCanvas.saveLayer(0, 0,
+		mCanvas.saveLayer(0, 0,
 				MyDeviceInforHelper.getWindowWidth(context
 						.getApplicationContext()), MyDeviceInforHelper
 						.getWindowHeigh(context.getApplicationContext()),
@@ -145,7 +144,7 @@ private void reDrawMyView(Canvas mCanvas) {
 
 	// 脸_front_7
 	if (lay_face != null && !lay_face.isRecycled()) {
-		int layerID = mCanvas.saveLayer(0, 0,
+		mCanvas.saveLayer(0, 0,
 				MyDeviceInforHelper.getWindowWidth(context
 						.getApplicationContext()), MyDeviceInforHelper
 						.getWindowHeigh(context.getApplicationContext()),
@@ -165,7 +164,7 @@ private void reDrawMyView(Canvas mCanvas) {
 	}
 	// 领带_front_9
 	if (lay_tie != null && !lay_tie.isRecycled()) {
-		int layerID = mCanvas.saveLayer(0, 0,
+		mCanvas.saveLayer(0, 0,
 				MyDeviceInforHelper.getWindowWidth(context
 						.getApplicationContext()), MyDeviceInforHelper
 						.getWindowHeigh(context.getApplicationContext()),
@@ -249,7 +248,6 @@ public boolean onTouchEvent(MotionEvent event) {
 							(int) event.getY()), (int) event.getX(),
 					(int) event.getY());
 		}
-		;
 		break;
 	}
 	return super.onTouchEvent(event);
