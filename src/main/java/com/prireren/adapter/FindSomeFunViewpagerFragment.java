@@ -30,7 +30,7 @@ public class FindSomeFunViewpagerFragment extends Fragment {
 	private View root;
 
 	Activity activity;
-	// 데이터 패키지 이름
+	// 数据包名
 	String pacakegeName = "datapackage_1";
 	FindSomeFunFacePartNameBean findSomeFunFacePartNameBean;
 
@@ -298,7 +298,7 @@ public class FindSomeFunViewpagerFragment extends Fragment {
 	}
 
 	/**
-	 * 헤어 이미지 파일 이름의 마지막 글자로 설명 이미지 경로를 만들어 표시
+	 * 根据头发图片文件名的最后一个字符拼出说明图片的路径并显示
 	 * 
 	 * @param file
 	 */

@@ -88,7 +88,7 @@ public class UserPicSelectAdapter extends AbstractWheelTextAdapter {
 			mHolder = (ViewHolder) view.getTag();
 		}
 
-		// type 이 0 도 아니고 5 도 아닌 경우 bitmap을 세팅한다.
+		// type 既不是0也不是5时设置bitmap
 		if (type != 0 && 5 != type) {
 			String temStr = getItem(index);
 			bitmap =MyImageUtil.getBitmapByDirPath(new File(temStr), true, mCtx.getApplicationContext());

@@ -105,8 +105,7 @@ public class UserCollectedActivity extends BaseActivity implements AdapterView.O
                             .strT2MatchedInfoSavedBeanList(responseInfo.result);
                     try {
                         JSONObject json = new JSONObject(responseInfo.result);
-                        String allCount1 = json.getString("allcount");
-                        allCount = Integer.parseInt(allCount1);
+                        allCount = Integer.parseInt(json.getString("allcount"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -160,7 +159,7 @@ public class UserCollectedActivity extends BaseActivity implements AdapterView.O
         return result;
     }
 
-    private void registByTel(final String id, String userId) {
+    private void removeSavedInfo(final String id, String userId) {
         startProgressDialog("正在删除");
         String hostUrl = "http://203.0.113.10/doMeStyleV3/removeSavedInfo.json";
         RequestParams params = new RequestParams();
@@ -225,7 +224,7 @@ public class UserCollectedActivity extends BaseActivity implements AdapterView.O
         }
 
         // 2: 滑动已展开
-        if (status == 2) {
+        if (status == SlideView.SLIDE_STATUS_ON) {
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
     }
@@ -262,7 +261,6 @@ public class UserCollectedActivity extends BaseActivity implements AdapterView.O
         private LayoutInflater mInflater;
 
         SlideAdapter() {
-            super();
             mInflater = getLayoutInflater();
         }
 
@@ -310,7 +308,7 @@ public class UserCollectedActivity extends BaseActivity implements AdapterView.O
                     mMessageItems.remove(position);
                     adapter.notifyDataSetChanged();
                     // 删除 数据库中用户保存的信息
-                    registByTel(item.id + "", new SharePreferenceUtil(mCtx, "userID").get_SharedPreference_string("userID"));
+                    removeSavedInfo(item.id + "", new SharePreferenceUtil(mCtx, "userID").get_SharedPreference_string("userID"));
                 }
             });
             return slideView;

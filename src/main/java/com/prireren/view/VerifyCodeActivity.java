@@ -178,9 +178,9 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 			int result = msg.arg2;
 			Object data = msg.obj;
 			// 结果 -1 表示成功，0 表示失败
-			if (result == -1) {
+			if (result == SMSSDK.RESULT_COMPLETE) {
 				// 事件 3：提交验证码
-				if (event == 3) {
+				if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
 
 					veritycode_resultshow.setText("验证成功+result=" + result + " event="
 							+ event);
@@ -194,13 +194,13 @@ public class VerifyCodeActivity extends BaseActivity implements View.OnClickList
 					}
 
 				// 事件 2：短信验证码已发送
-				} else if (event == 2) {
+				} else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					veritycode_resultshow.setText("已经向手机" +userPhone+ "发送验证码");
 				// 事件 8：语音验证码已发送
-				} else if(event == 8){
+				} else if(event == SMSSDK.EVENT_GET_VOICE_VERIFICATION_CODE){
 					veritycode_resultshow.setText("已经向手机" +userPhone+ "发送验证码");
 				}
-			} else if (result == 0) {
+			} else if (result == SMSSDK.RESULT_ERROR) {
 
 				stopProgressDialog();
 				MyToastUtil.toastShort(mCtx, "验证失败");

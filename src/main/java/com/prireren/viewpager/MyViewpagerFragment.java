@@ -70,7 +70,6 @@ public class MyViewpagerFragment extends Fragment  implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 
 	@Override

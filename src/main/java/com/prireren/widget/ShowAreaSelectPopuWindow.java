@@ -79,9 +79,9 @@ public class ShowAreaSelectPopuWindow extends PopupWindow implements
 				null);
 		mMenuView.setOnClickListener(this);
 
-		ArcMenu arcMenu2 = (ArcMenu) mMenuView.findViewById(R.id.arc_menu_test);
-		initArcMenu(arcMenu2, ITEM_DRAWABLES, ITEM_DRAWABLES_WITHRED, context);
-		arcMenu2.setMyFinishListener(new ArcMenu.MyFinishListener() {
+		ArcMenu arcMenu = (ArcMenu) mMenuView.findViewById(R.id.arc_menu_test);
+		initArcMenu(arcMenu, ITEM_DRAWABLES, ITEM_DRAWABLES_WITHRED, context);
+		arcMenu.setMyFinishListener(new ArcMenu.MyFinishListener() {
 
 			@Override
 			public int sendChooseResulte(int chooseFlage) {
@@ -92,9 +92,7 @@ public class ShowAreaSelectPopuWindow extends PopupWindow implements
 					ITEM_DRAWABLES = null;
 					ITEM_DRAWABLES_WITHRED = null;
 					showAreaSelectPopuwindow = null;
-					if (ShowAreaSelectPopuWindow.this != null) {
-						ShowAreaSelectPopuWindow.this.dismiss();
-					}
+					ShowAreaSelectPopuWindow.this.dismiss();
 					context = null;
 					break;
 				}
@@ -223,12 +221,12 @@ public class ShowAreaSelectPopuWindow extends PopupWindow implements
 
 	MyAreaSelectListener myAreaSelectListener;
 
-	public MyAreaSelectListener getMyConfirmListener() {
+	public MyAreaSelectListener getMyAreaSelectListener() {
 		return myAreaSelectListener;
 	}
 
-	public void setMyAreaSelectListener(MyAreaSelectListener myConfirmListener) {
-		this.myAreaSelectListener = myConfirmListener;
+	public void setMyAreaSelectListener(MyAreaSelectListener myAreaSelectListener) {
+		this.myAreaSelectListener = myAreaSelectListener;
 	}
 
 	/**

@@ -145,7 +145,7 @@ public class SysMsgPopuWindow extends PopupWindow implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case SET_NEWSLIST:
 				// The adapter is created once around sysMsgList as it is at that moment. Later
 				// messages only reattach it. The cast requires context to be an Activity.
 				if (sysMsgAdapter == null) {
@@ -194,17 +194,17 @@ public class SysMsgPopuWindow extends PopupWindow implements View.OnClickListene
 
 				@SuppressWarnings("static-access")
 				@Override
-				protected void onPostExecute(String loginResultStr) {
+				protected void onPostExecute(String sysMsgResultStr) {
 					// The dialog is dismissed first, so it closes on every outcome.
 					stopProgressDialog();
-					if (loginResultStr != null) {
+					if (sysMsgResultStr != null) {
 						sysMsgList = Json2BeanUtil
-								.json2SysMsgBeanList(loginResultStr);
+								.json2SysMsgBeanList(sysMsgResultStr);
 						// An empty or null parse result leaves the list without an adapter and
 						// shows no toast.
 						if (sysMsgList == null || sysMsgList.size() == 0) {
 						} else {
-							initeListData_handler.obtainMessage(0).sendToTarget();
+							initeListData_handler.obtainMessage(SET_NEWSLIST).sendToTarget();
 						}
 					} else {
 						MyToastUtil.toastShort(context, "没有获取到数据");
@@ -218,7 +218,6 @@ public class SysMsgPopuWindow extends PopupWindow implements View.OnClickListene
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View v) {
-		v.getId();
 	}
 
 	/**
@@ -248,7 +247,6 @@ public class SysMsgPopuWindow extends PopupWindow implements View.OnClickListene
 					mCount = 10;
 					_List = new ArrayList<SysMsgBean>();
 					for (int i = 1; i <= mCount; i++) {
-						List<SysMsgBean> newsList = new ArrayList<SysMsgBean>();
 						SysMsgBean news = new SysMsgBean();
 						news.setId(i);
 						news.setSysmsg_title("标题1"+i);
@@ -263,7 +261,6 @@ public class SysMsgPopuWindow extends PopupWindow implements View.OnClickListene
 					// For example, mCount 10 gives ids 11 to 20, then mCount becomes 20.
 					int _Index = mCount + 10;
 					for (int i = mCount + 1; i <= _Index; i++) {
-						List<SysMsgBean> newsList = new ArrayList<SysMsgBean>();
 						SysMsgBean news = new SysMsgBean();
 						news.setId(i);
 						news.setSysmsg_title("标题1"+i);
