@@ -22,7 +22,7 @@ public class Json2BeanUtil {
 			String jsonStr) {
 		// On malformed JSON or a missing key, the error is only logged. The caller gets the
 		// entries parsed before the failure, possibly an empty list, but never null.
-		List<RecommendPicBean> sysMsgBeanList = new ArrayList<RecommendPicBean>();
+		List<RecommendPicBean> recommendPicBeanList = new ArrayList<RecommendPicBean>();
 		try {
 			// The input must be a top-level JSON array.
 			JSONArray jsonArray = new JSONArray(jsonStr);
@@ -35,12 +35,12 @@ public class Json2BeanUtil {
 				recommendPicBean.setZipName(jsonObj.getString("zipName"));
 				recommendPicBean.setPartDataURL(jsonObj.getString("partDataURL"));
 				recommendPicBean.setFlage(jsonObj.getString("flage"));
-				sysMsgBeanList.add(recommendPicBean);
+				recommendPicBeanList.add(recommendPicBean);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return sysMsgBeanList;
+		return recommendPicBeanList;
 	}
 
 	public static List<SysMsgBean> json2SysMsgBeanList(String jsonStr) {

@@ -1,6 +1,7 @@
 package com.prireren.util;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.prireren.widget.MyToast;
 
@@ -12,11 +13,11 @@ public class MyToastUtil {
 	private static MyToast mToast;
 	/** 短时间显示Toast */
 	public static final void toastShort(Context context, String msg) {
-		// The static field keeps only the toast from the latest call, which is shown with show
-		// time 0.
-		mToast = MyToast.getToast(context, msg, 0);
+		// The static field keeps only the toast from the latest call, which is shown for the
+		// short time.
+		mToast = MyToast.getToast(context, msg, Toast.LENGTH_SHORT);
 		mToast.setMyText(msg);
-		mToast.setShowTime(0);
+		mToast.setShowTime(Toast.LENGTH_SHORT);
 		mToast.show();
 	}
 }

@@ -130,8 +130,8 @@ public class SplashActivity extends BaseActivity {
 	 * 向左跳转界面
 	 */
 	public void enterActivityLeft(Class<?> class_) {
-		Intent localIntent = new Intent(this, class_);
-		startActivity(localIntent);
+		Intent intent = new Intent(this, class_);
+		startActivity(intent);
 		overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 		finish();
 	}

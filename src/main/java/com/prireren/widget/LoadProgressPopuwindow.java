@@ -40,7 +40,7 @@ private ProgressBar downProgressbar;
 		
 		// 设置宽高
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		setHeight(-1);
+		setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 		// 设置不可获取焦点
 		setFocusable(false);
 		// 设置动画效果

@@ -40,8 +40,7 @@ public class MyScaleImageViewNew extends RelativeLayout {
 	private void initResour(Context context) {
 		this.context = context;
 		this.setFocusable(true);
-		// Color.alpha(0) is 0, which gives a fully transparent background.
-		this.setBackgroundColor(Color.alpha(0));
+		this.setBackgroundColor(Color.TRANSPARENT);
 		matrix = new Matrix();
 		mPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
 	}

@@ -1,6 +1,7 @@
 package com.prireren.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
@@ -51,9 +52,9 @@ public class OffLineSettingPopuWindow extends PopupWindow implements
 		this.setFocusable(true);
 		// 设置弹出窗体动画效果
 		this.setAnimationStyle(R.style.AnimRight);
-		// Colour 0 is fully transparent. A non-null background lets the popup handle outside
-		// touches and the back key.
-		ColorDrawable dw = new ColorDrawable(0);
+		// A transparent but non-null background lets the popup handle outside touches and the
+		// back key.
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 		// showMyDialog depends on this builder. It is set after initView, but the switch callbacks
 		// can only fire once the popup is shown.
