@@ -69,7 +69,7 @@ public class DownloadListActivity extends BaseActivity implements OnClickListene
 	private String sex;
 	NetSpeed speed;
 	/** 下载成功计数 */
-	public int LOADANDU = 0;
+	public int LOADCOUNT = 0;
 	/** 解压计数 */
 	public int UNZIPCOUNT = 0;
 	/** 所有数据总个数 */
@@ -186,7 +186,7 @@ public class DownloadListActivity extends BaseActivity implements OnClickListene
 			@Override
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
-					tx_netspeed.setText("当前全局速度 ： " + msg.arg1 + "k/s\r\n下载进度：" + LOADANDU + "/" + allDataCount + " \r\n解压进度："
+					tx_netspeed.setText("当前全局速度 ： " + msg.arg1 + "k/s\r\n下载进度：" + LOADCOUNT + "/" + allDataCount + " \r\n解压进度："
 							+ UNZIPCOUNT + "/" + allDataCount);
 				}
 				super.handleMessage(msg);
@@ -390,7 +390,7 @@ public class DownloadListActivity extends BaseActivity implements OnClickListene
 				String filePath = downloadInfo.getFileSavePath();
 				if (!handledPaths.add(filePath))// 每个文件只计数、解压一次，列表重绘时不再重复
 					break;
-				LOADANDU++;
+				LOADCOUNT++;
 				// 解压文件
 				unZip(filePath);
 				break;

@@ -931,7 +931,7 @@ public class MatchYourFaceActivity extends BaseActivity implements View.OnClickL
 		new AsyncTask<Void, Void, String>() {
 
 			@Override
-			protected String doInBackground(Void... arg0) {
+			protected String doInBackground(Void... params) {
 				String savedImgPath = "";
         try {
 					savedImgPath = MyFileUtils

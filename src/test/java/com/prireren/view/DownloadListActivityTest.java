@@ -62,7 +62,7 @@ public class DownloadListActivityTest {
 		assertEquals(100, ((ProgressBar) list.getChildAt(0).findViewById(R.id.download_pb)).getProgress());
 		((BaseAdapter) list.getAdapter()).notifyDataSetChanged();// 列表重绘不再重复计数、解压
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, ((DownloadListActivity) activity).LOADANDU);
+		assertEquals(1, ((DownloadListActivity) activity).LOADCOUNT);
 		assertEquals(1, ((DownloadListActivity) activity).UNZIPCOUNT);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		String speed = ((TextView) activity.findViewById(R.id.tx_netspeed)).getText().toString();
